@@ -1,0 +1,22 @@
+package pictrue.edit.editor.fragment;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import pictrue.edit.inine.R;
+
+public class Tab3Frament_ViewBinding implements Unbinder {
+  /**
+   * Sets list and topbar from source by the ids list and topbar.
+   */
+  public Tab3Frament_ViewBinding(Tab3Frament target, View source) {
+    target.list = Utils.c(source, R.id.list, "field 'list'", RecyclerView.class);
+    target.topbar = Utils.c(source, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
+  }
+}

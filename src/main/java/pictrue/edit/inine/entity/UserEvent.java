@@ -1,0 +1,7 @@
+package pictrue.edit.inine.entity;
+
+/**
+ * Has no fields or methods, so an instance carries no data.
+ */
+public final class UserEvent {
+}
