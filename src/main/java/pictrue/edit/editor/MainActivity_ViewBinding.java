@@ -18,13 +18,13 @@ import pictrue.edit.inine.R;
  */
 public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(final MainActivity target, View source) {
-    target.viewPager = Utils.c(source, R.id.pager, "field 'viewPager'", QMUIViewPager.class);
-    target.bannerView = Utils.c(source, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'viewPager'", QMUIViewPager.class);
+    target.bannerView = Utils.findRequiredViewAsType(source, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
     View view;
     // The description string names the field and method in the error raised if the view is
     // missing.
     view = Utils.findRequiredView(source, R.id.tab1, "field 'tab1' and method 'onClick'");
-    target.tab1 = Utils.a(view, R.id.tab1, "field 'tab1'", ImageView.class);
+    target.tab1 = Utils.castView(view, R.id.tab1, "field 'tab1'", ImageView.class);
     // All three buttons route to the same onClick, which tells them apart by view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -33,7 +33,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tab2, "field 'tab2' and method 'onClick'");
-    target.tab2 = Utils.a(view, R.id.tab2, "field 'tab2'", ImageView.class);
+    target.tab2 = Utils.castView(view, R.id.tab2, "field 'tab2'", ImageView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -48,5 +48,9 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
   }
 }

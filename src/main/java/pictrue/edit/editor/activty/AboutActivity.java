@@ -25,9 +25,9 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        topBar.w("关于我们");
+        topBar.setTitle("关于我们");
         // The returned view is the back button; tapping it closes this screen.
-        View leftBackBtn = topBar.r(R.mipmap.back_white_icon, R.id.topbar_right_btn);
+        View leftBackBtn = topBar.addLeftImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn);
         leftBackBtn.setOnClickListener(view -> onBackClick(view));
 
         // The version text is fixed here, not read from the package.

@@ -30,8 +30,8 @@ public class FeedbackActivity extends BaseActivity {
     @Override
     protected void initViews() {
         // The title is drawn in black to match the dark back icon.
-        topBar.w("建议反馈").setTextColor(Color.BLACK);
-        View leftBackBtn = topBar.r(R.mipmap.back1_icon, R.id.topbar_right_btn);
+        topBar.setTitle("建议反馈").setTextColor(Color.BLACK);
+        View leftBackBtn = topBar.addLeftImageButton(R.mipmap.back1_icon, R.id.topbar_right_btn);
         leftBackBtn.setOnClickListener(view -> onBackClick(view));
     }
 

@@ -16,9 +16,9 @@ import pictrue.edit.inine.R;
  */
 public class FeedbackActivity_ViewBinding implements Unbinder {
   public FeedbackActivity_ViewBinding(final FeedbackActivity target, View source) {
-    target.topBar = Utils.c(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
-    target.etContent = Utils.c(source, R.id.etContent, "field 'etContent'", EditText.class);
-    target.etphonenum = Utils.c(source, R.id.etphonenum, "field 'etphonenum'", EditText.class);
+    target.topBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
+    target.etContent = Utils.findRequiredViewAsType(source, R.id.etContent, "field 'etContent'", EditText.class);
+    target.etphonenum = Utils.findRequiredViewAsType(source, R.id.etphonenum, "field 'etphonenum'", EditText.class);
     View view;
     view = Utils.findRequiredView(source, R.id.btnSubmit, "method 'onViewClick'");
     // The debouncing listener lets rapid repeat taps trigger a single submit.
@@ -28,5 +28,9 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
         target.onViewClick(v);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
   }
 }

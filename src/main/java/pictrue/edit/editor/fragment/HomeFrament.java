@@ -32,13 +32,13 @@ import pictrue.edit.inine.R;
  */
 public class HomeFrament extends AdFragment {
 
-    @BindView
+    @BindView(R.id.vrclow)
     RecyclerCoverFlow coverFlow;
 
-    @BindView
+    @BindView(R.id.list)
     RecyclerView tabList;
 
-    @BindView
+    @BindView(R.id.mine)
     QMUIAlphaImageButton mine;
 
     private CoverAdapter coverAdapter;

@@ -14,8 +14,12 @@ import pictrue.edit.inine.R;
 
 public class HomeFrament_ViewBinding implements Unbinder {
   public HomeFrament_ViewBinding(HomeFrament target, View source) {
-    target.coverFlow = Utils.c(source, R.id.vrclow, "field 'coverFlow'", RecyclerCoverFlow.class);
-    target.tabList = Utils.c(source, R.id.list, "field 'tabList'", RecyclerView.class);
-    target.mine = Utils.c(source, R.id.mine, "field 'mine'", QMUIAlphaImageButton.class);
+    target.coverFlow = Utils.findRequiredViewAsType(source, R.id.vrclow, "field 'coverFlow'", RecyclerCoverFlow.class);
+    target.tabList = Utils.findRequiredViewAsType(source, R.id.list, "field 'tabList'", RecyclerView.class);
+    target.mine = Utils.findRequiredViewAsType(source, R.id.mine, "field 'mine'", QMUIAlphaImageButton.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

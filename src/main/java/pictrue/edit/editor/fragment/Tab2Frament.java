@@ -33,7 +33,7 @@ import pictrue.edit.inine.R;
  */
 public class Tab2Frament extends AdFragment {
 
-    @BindView
+    @BindView(R.id.masaike)
     QMUIAlphaImageButton masaike;
 
     /**

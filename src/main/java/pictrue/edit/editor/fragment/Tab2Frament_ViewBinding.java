@@ -20,7 +20,7 @@ public class Tab2Frament_ViewBinding implements Unbinder {
     // masaike is both a field and a click target. onAdFinished posts through it, so it must be
     // bound.
     view = Utils.findRequiredView(source, R.id.masaike, "field 'masaike' and method 'onClick'");
-    target.masaike = Utils.a(view, R.id.masaike, "field 'masaike'", QMUIAlphaImageButton.class);
+    target.masaike = Utils.castView(view, R.id.masaike, "field 'masaike'", QMUIAlphaImageButton.class);
     // Debounced listeners keep quick repeated taps from calling onClick, and so showAd, more than
     // once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -94,5 +94,9 @@ public class Tab2Frament_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -14,10 +14,10 @@ import pictrue.edit.inine.R;
  */
 public class Tab3Frament extends AdFragment {
 
-    @BindView
+    @BindView(R.id.list)
     RecyclerView list;
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
 
     @Override

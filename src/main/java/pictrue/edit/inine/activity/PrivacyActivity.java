@@ -29,9 +29,9 @@ import pictrue.edit.inine.entity.PolicyModel;
  */
 public class PrivacyActivity extends LoadingActivity {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.webView)
     WebView webView;
 
     public static void start(Context context, int type) {

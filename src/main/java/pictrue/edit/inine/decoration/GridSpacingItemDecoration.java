@@ -22,7 +22,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.h0(view);
+        int position = parent.getChildAdapterPosition(view);
         // With spanCount 3 and spacing 30, the columns get left/right offsets of 0/20, 10/10 and
         // 20/0. The outer edges stay flush and each cell gives up 20px. A spanCount of 0 divides
         // by zero.

@@ -12,7 +12,7 @@ import pictrue.edit.inine.R;
 
 public class HomeFragment1_ViewBinding implements Unbinder {
     public HomeFragment1_ViewBinding(final HomeFragment1 target, View source) {
-        target.rv = Utils.c(source, R.id.rv, "field 'rv'", RecyclerView.class);
+        target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
         View view = source;
         // DebouncingOnClickListener ignores further clicks until the current one is handled, so a
         // quick double tap triggers onClick once.
