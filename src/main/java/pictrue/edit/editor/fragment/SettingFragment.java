@@ -12,9 +12,9 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import pictrue.edit.editor.ad.AdPermissionHelper;
 import pictrue.edit.editor.activty.FeedbackActivity;
-import pictrue.edit.editor.activty.PrivacyActivity;
 import pictrue.edit.editor.base.BaseFragment;
 import pictrue.edit.inine.R;
+import pictrue.edit.inine.activity.PrivacyActivity;
 
 /**
  * Settings page with feedback, privacy and policy entries and a personalized-recommendation
@@ -36,7 +36,7 @@ public class SettingFragment extends BaseFragment {
     @Override
     protected void initView() {
         //设置顶部TitleBar的标题内容
-        topBar.w("我的");
+        topBar.setTitle("我的");
 
         // The icon is read from the stored AdPermissionHelper flag on every initView, so it
         // matches the last saved choice.

@@ -84,13 +84,13 @@ public class PrivacyActivity extends LoadingActivity {
             }
         });
         if (type == 0){
-            topBar.v( "隐私政策");
+            topBar.setTitle( "隐私政策");
             loadPolicy();
         }else{
-            topBar.v( "用户协议");
+            topBar.setTitle( "用户协议");
             webView.loadUrl("file:///android_asset/user_agreement.html");
         }
-        topBar.o().setOnClickListener(this::onBackClick);
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
     }
 
     private void loadPolicy() {
@@ -115,7 +115,7 @@ public class PrivacyActivity extends LoadingActivity {
                             // markup text. Content that is already raw markup would lose its tags
                             // here.
                             String policy = Html.fromHtml(data.obj.privContent).toString();
-                            webView.loadDataWithBaseURL(null, policy, "pictrue/html", "UTF-8", null);
+                            webView.loadDataWithBaseURL(null, policy, "text/html", "UTF-8", null);
                         } else {
                             webView.loadUrl("file:///android_asset/privacy_policy.html");
                         }

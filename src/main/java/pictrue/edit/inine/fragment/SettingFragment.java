@@ -5,8 +5,8 @@ import android.view.View;
 
 import butterknife.OnClick;
 
+import pictrue.edit.editor.activty.FeedbackActivity;
 import pictrue.edit.inine.R;
-import pictrue.edit.inine.activity.FeedbackActivity;
 import pictrue.edit.inine.activity.PrivacyActivity;
 import pictrue.edit.inine.base.BaseFragment;
 

@@ -44,6 +44,7 @@ public class AboutFeedbackTest {
 
         ((EditText) activity.findViewById(R.id.etphonenum)).setText("13800000000");
         activity.findViewById(R.id.btnSubmit).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // re-enables ButterKnife's clicks for the tests after this one
         assertTrue(tipShows("提交成功"));
         assertEquals("", content.getText().toString());
         assertTrue(activity.isFinishing());

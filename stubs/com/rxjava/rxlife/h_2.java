@@ -1,0 +1,18 @@
+package com.rxjava.rxlife;
+
+import androidx.lifecycle.LifecycleOwner;
+
+/**
+ * Stand-in for RxLife (not served): c(owner) binds a request to the owner's lifecycle.
+ */
+public final class h_2 {
+    final LifecycleOwner owner;
+
+    private h_2(LifecycleOwner owner) {
+        this.owner = owner;
+    }
+
+    public static h_2 c(LifecycleOwner owner) {
+        return new h_2(owner);
+    }
+}
