@@ -43,7 +43,7 @@ import pictrue.edit.inine.R;
  */
 public final class PsMosaicActivity extends BaseActivity {
 
-    public static final Launcher companion = new Launcher();
+    public static final Launcher Companion = new Launcher();
 
     private boolean hasPicture;
 
@@ -258,7 +258,7 @@ public final class PsMosaicActivity extends BaseActivity {
 
         }
 
-        public final void launch(Context context, String picture) {
+        public final void start(Context context, String picture) {
             // A null context is ignored without error. The key "Picture" must match the one
             // loadPicture reads.
             if (context != null) {

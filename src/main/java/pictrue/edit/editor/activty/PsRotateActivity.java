@@ -37,7 +37,7 @@ public final class PsRotateActivity extends BaseActivity {
      */
     private static String typeExtraKey = "type";
 
-    public static final Launcher companion = new Launcher();
+    public static final Launcher Companion = new Launcher();
 
 
     @Override
@@ -211,7 +211,7 @@ public final class PsRotateActivity extends BaseActivity {
          * type picks the tool set in initViews: 0 for rotate, 1 for mirror. Other values show
          * neither set explicitly. A null context is ignored.
          */
-        public final void launch(Context context, String picture, int type) {
+        public final void start(Context context, String picture, int type) {
             if (context != null) {
                 AnkoInternals.internalStartActivity(context, PsRotateActivity.class, new Pair[]{TuplesKt.to("Picture", picture), TuplesKt.to(typeExtraKey, type)});
             }
