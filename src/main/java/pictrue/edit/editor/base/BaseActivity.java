@@ -10,9 +10,10 @@ import butterknife.ButterKnife;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
- * Inflates getLayoutId(), binds the views, then calls initViews().
+ * Inflates getLayoutId(), binds the views, then calls initViews(); tips and loading are QMUI tip dialogs.
  */
 public abstract class BaseActivity extends AppCompatActivity {
+    private QMUITipDialog loadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,6 +33,18 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected void showSuccessTip(View view, String msg) {
         showTip(view, QMUITipDialog.Builder.ICON_TYPE_SUCCESS, msg);
+    }
+
+    protected void showLoading(String msg) {
+        loadingDialog = new QMUITipDialog.Builder(this).setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
+                .setTipWord(msg).create();
+        loadingDialog.show();
+    }
+
+    protected void hideLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
     }
 
     private void showTip(View view, int iconType, String msg) {
