@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.c.d_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
+import pictrue.edit.editor.activty.ArticleDetailActivity;
 import pictrue.edit.inine.R;
-import pictrue.edit.inine.activity.ArticleDetailActivity;
 import pictrue.edit.inine.activity.MoreActivity;
 import pictrue.edit.inine.adapter.ArticleAdapter;
 import pictrue.edit.inine.base.BaseFragment;
@@ -47,10 +47,10 @@ public class HomeFragment1 extends BaseFragment {
         rv.setLayoutManager(new LinearLayoutManager(mContext));
         adapter = new ArticleAdapter(DataModel.getData4());
         rv.setAdapter(adapter);
-        adapter.O(new d_2() {
-            @Override // com.chad.library.a.a.c.d_2
-            public void b(BaseQuickAdapter<?, ?> quickAdapter, View view, int i) {
-                clickedArticle = adapter.x(i);
+        adapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override // com.chad.library.adapter.base.listener.OnItemClickListener
+            public void onItemClick(BaseQuickAdapter<?, ?> quickAdapter, View view, int i) {
+                clickedArticle = adapter.getItem(i);
                 requestAction();
             }
         });
