@@ -1,9 +1,12 @@
 package pictrue.edit.inine;
 
 import android.app.Application;
+import android.os.Environment;
+
+import java.io.File;
 
 /**
- * The application; getContext() gives code without a screen at hand its Context.
+ * The application; getContext() gives code without a screen at hand its Context. Recordings go to getRecordDir().
  */
 public class App extends Application {
     private static App context;
@@ -16,5 +19,9 @@ public class App extends Application {
 
     public static App getContext() {
         return context;
+    }
+
+    public File getRecordDir() {
+        return getExternalFilesDir(Environment.DIRECTORY_MUSIC);
     }
 }

@@ -22,4 +22,13 @@ public final class ViewIds {
     public static final int tvCamera = R.id.tvCamera;
     public static final int tvAlbum = R.id.tvAlbum;
     public static final int tvCancel = R.id.tvCancel;
+
+    // fragment_sound_record
+    public static final int tvSoundRecordDuration = R.id.tvSoundRecordDuration;
+    public static final int length = R.id.length;
+    public static final int recordButton = R.id.recordButton;
+    public static final int edToText = R.id.edToText;
+    public static final int topBar = R.id.topBar;
+    public static final int leftFrame = R.id.leftFrame;
+    public static final int rightFrame = R.id.rightFrame;
 }

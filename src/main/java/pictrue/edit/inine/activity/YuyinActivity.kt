@@ -12,13 +12,13 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.Toast
-import com.doris.media.picker.model.MediaModel
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.quexin.pickmedialib.MediaModel
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.qmuiteam.qmui.widget.dialog.b.b_2
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.rxjava.rxlife.h_2
-import com.umeng.commonsdk.stateless.UMSLEnvelopeBuild
-import f.c.b.z.a
 import f.f.a.a.a.b
 import f.f.a.a.a.c
 import j.f.i.y
@@ -27,6 +27,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import org.litepal.LitePal
+import pictrue.edit.editor.util.PermissionHelper
 import pictrue.edit.inine.App
 import pictrue.edit.inine.R
 import pictrue.edit.inine.ViewIds
@@ -37,7 +38,6 @@ import pictrue.edit.inine.entity.ToTextRecordModel
 import pictrue.edit.inine.entity.ToTextRequestBackModel
 import pictrue.edit.inine.util.FileNameUtils
 import pictrue.edit.inine.util.MediaSaveHelper
-import pictrue.edit.inine.util.PermissionHelper
 import pictrue.edit.inine.util.RecordFileHelper
 import pictrue.edit.inine.util.SharedPrefsHelper
 import pictrue.edit.inine.util.SignUtils
@@ -170,8 +170,8 @@ class YuyinActivity : BaseActivity(), c {
             uploadFile()
             startFlashRecognize()
         } else {
-            val builder = b_2(UMSLEnvelopeBuild.mContext)
-            builder.b("请选择时长不能长于5小时且文件大小不超过512MB的音频文件")
+            val builder = QMUIDialog.MessageDialogBuilder(mContext)
+            builder.setMessage("请选择时长不能长于5小时且文件大小不超过512MB的音频文件")
             builder.addAction("确定") { dialog, _ -> dialog.dismiss() }.show()
             startFlashRecognize()
         }
@@ -255,7 +255,7 @@ class YuyinActivity : BaseActivity(), c {
     }
 
     private fun queryTaskStatus() {
-        val body = y.s("https://$endpoint")
+        val body = y.s(getString(R.string.asr_url))
             .h("X-TC-Action", "DescribeTaskStatus")
             .h("X-TC-Version", version)
             .h("X-TC-Timestamp", timestamp)
@@ -269,8 +269,8 @@ class YuyinActivity : BaseActivity(), c {
                 override fun e(t: ToTextQueryBackModel) {
                     if (t.response.error != null) {
                         recordModel.status = 3
-                        val builder = b_2(UMSLEnvelopeBuild.mContext)
-                        builder.b("${t.response.error.code}：\n${t.response.error.message}")
+                        val builder = QMUIDialog.MessageDialogBuilder(mContext)
+                        builder.setMessage("${t.response.error.code}：\n${t.response.error.message}")
                         builder.addAction("确定") { dialog, _ -> dialog.dismiss() }.show()
                     } else {
                         recordModel.status = t.response.data.status
@@ -278,8 +278,8 @@ class YuyinActivity : BaseActivity(), c {
                             // Status 0 or 1 is still pending, so only a notice is shown and the
                             // text is not touched.
                             0, 1 -> {
-                                val builder = b_2(UMSLEnvelopeBuild.mContext)
-                                builder.b("文件过大或时长过长，正在后台识别，将在3小时内完成识别，请稍后查询！")
+                                val builder = QMUIDialog.MessageDialogBuilder(mContext)
+                                builder.setMessage("文件过大或时长过长，正在后台识别，将在3小时内完成识别，请稍后查询！")
                                 builder.addAction("确定") { dialog, _ -> dialog.dismiss() }.show()
                             }
                             2 -> {
@@ -288,8 +288,8 @@ class YuyinActivity : BaseActivity(), c {
                                 message.text = recordModel.text
                             }
                             3 -> {
-                                val builder = b_2(UMSLEnvelopeBuild.mContext)
-                                builder.b(t.response.data.errorMsg)
+                                val builder = QMUIDialog.MessageDialogBuilder(mContext)
+                                builder.setMessage(t.response.data.errorMsg)
                                 builder.addAction("确定") { dialog, _ -> dialog.dismiss() }.show()
                             }
                         }
@@ -365,8 +365,8 @@ class YuyinActivity : BaseActivity(), c {
 
                 override fun onFailure() {
                     hideLoading()
-                    val builder = b_2(mContext)
-                    builder.b("文件上传失败了！")
+                    val builder = QMUIDialog.MessageDialogBuilder(mContext)
+                    builder.setMessage("文件上传失败了！")
                     builder.addAction("确定") { dialog, _ -> dialog.dismiss() }.show()
                 }
             }
@@ -374,7 +374,7 @@ class YuyinActivity : BaseActivity(), c {
     }
 
     private fun createRecTask() {
-        val body = y.s("https://$endpoint")
+        val body = y.s(getString(R.string.asr_url))
             .h("X-TC-Action", "CreateRecTask")
             .h("X-TC-Version", version)
             .h("X-TC-Timestamp", timestamp)
@@ -391,12 +391,12 @@ class YuyinActivity : BaseActivity(), c {
                 override fun e(t: ToTextRequestBackModel) {
                     if (t.response.error != null) {
                         recordModel.status = 3
-                        val builder = b_2(UMSLEnvelopeBuild.mContext)
-                        builder.b("${t.response.error.code}：\n${t.response.error.message}")
+                        val builder = QMUIDialog.MessageDialogBuilder(mContext)
+                        builder.setMessage("${t.response.error.code}：\n${t.response.error.message}")
                         builder.addAction("确定") { dialog, _ -> dialog.dismiss() }.show()
                     } else {
-                        val builder = b_2(UMSLEnvelopeBuild.mContext)
-                        builder.b("文件过大或时长过长，将在3小时内完成识别，请稍后查询！")
+                        val builder = QMUIDialog.MessageDialogBuilder(mContext)
+                        builder.setMessage("文件过大或时长过长，将在3小时内完成识别，请稍后查询！")
                         builder.addAction("确定") { dialog, _ -> dialog.dismiss() }.show()
 
                         // Status 1 plus the returned taskId is what loadRecord later uses to poll
@@ -438,7 +438,7 @@ class YuyinActivity : BaseActivity(), c {
             showTip(topbar, "转文字失败")
             recordModel.status = 3
         } else {
-            val flashRecognitionResponseEntity = f.c.b.f_2().j<ToTextModel>(result, object : a<ToTextModel>() {}.e())
+            val flashRecognitionResponseEntity = Gson().fromJson<ToTextModel>(result, object : TypeToken<ToTextModel>() {}.type)
             val resultList = flashRecognitionResponseEntity.flash_result
             // Only the first entry of flash_result is used. A non-zero code or an empty list marks
             // the record failed and shows the service message.
@@ -449,8 +449,8 @@ class YuyinActivity : BaseActivity(), c {
                 message.text = recordModel.text
             } else {
                 recordModel.status = 3
-                val builder = b_2(mContext)
-                builder.b(flashRecognitionResponseEntity.message)
+                val builder = QMUIDialog.MessageDialogBuilder(mContext)
+                builder.setMessage(flashRecognitionResponseEntity.message)
                 builder.addAction("确定") { dialog, _ -> dialog.dismiss() }.show()
             }
         }
@@ -460,9 +460,9 @@ class YuyinActivity : BaseActivity(), c {
 
     override fun init() {
         val topbar = findViewById<QMUITopBarLayout>(ViewIds.topBar)
-        topbar.v("录音转文字")
-        topbar.o().setOnClickListener { finish() }
-        topbar.u("复制", R.id.qmui_topbar_item_left_back).setOnClickListener { copyText() }
+        topbar.setTitle("录音转文字")
+        topbar.addLeftBackImageButton().setOnClickListener { finish() }
+        topbar.addRightTextButton("复制", R.id.qmui_topbar_item_left_back).setOnClickListener { copyText() }
 
         mediaModel = MediaModel()
         idealRecorder = k.a.a.a.k()

@@ -27,4 +27,8 @@ public class SharedPrefsHelper {
     public void onLimitReached() {
         Toast.makeText(context, "免费识别次数已用完！", Toast.LENGTH_SHORT).show();
     }
+
+    public void clear() {
+        prefs.edit().clear().apply();
+    }
 }

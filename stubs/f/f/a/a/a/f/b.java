@@ -1,0 +1,21 @@
+package f.f.a.a.a.f;
+
+/**
+ * Stand-in for the cloud speech SDK's flash-recognition request (not served): the audio file and its format.
+ */
+public class b {
+    public String path;
+    public String format;
+
+    public static b l() {
+        return new b();
+    }
+
+    public void D(String path) {
+        this.path = path;
+    }
+
+    public void F(String format) {
+        this.format = format;
+    }
+}
