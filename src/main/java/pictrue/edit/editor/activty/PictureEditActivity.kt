@@ -29,6 +29,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.arch.SwipeBackLayout
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.QMUIWindowInsetLayout2
@@ -43,7 +44,6 @@ import com.zero.magicshow.stickers.e
 import com.zero.magicshow.widget.GraffitiView
 import com.zero.magicshow.widget.SpecialEffectsView
 
-import g.c.a.p.f
 import g.d.a.k.b.c.b
 
 import kotlin.concurrent.thread
@@ -507,8 +507,8 @@ class PictureEditActivity : AdActivity() {
         if (showDialog) {
             QMUIDialog.MessageDialogBuilder(this)
                 .apply {
-                    u(false)
-                    t(false)
+                    setCancelable(false)
+                    setCanceledOnTouchOutside(false)
                     setMessage(message)
                     addAction("取消") { dialog, _ ->
                         dialog.dismiss()
@@ -827,35 +827,35 @@ class PictureEditActivity : AdActivity() {
         findViewCached<RadioGroup>(ViewIds.rg_special_effects).setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
                 R.id.rb_special_effects1 -> {
-                    mSpecialEffectsAdapter.L(ThisUtils.getSpecialEffectsList())
+                    mSpecialEffectsAdapter.setList(ThisUtils.getSpecialEffectsList())
                     findViewCached<RecyclerView>(ViewIds.recycler_special_effects).scrollToPosition(0)
 
                     mSpecialEffectsBig.clear()
                     mSpecialEffectsBig.addAll(ThisUtils.getSpecialEffectsBigList())
                 }
                 R.id.rb_special_effects2 -> {
-                    mSpecialEffectsAdapter.L(ThisUtils.getMoreSpecialEffectsList().subList(0, 15))
+                    mSpecialEffectsAdapter.setList(ThisUtils.getMoreSpecialEffectsList().subList(0, 15))
                     findViewCached<RecyclerView>(ViewIds.recycler_special_effects).scrollToPosition(0)
 
                     mSpecialEffectsBig.clear()
                     mSpecialEffectsBig.addAll(ThisUtils.getMoreSpecialEffectsBigList().subList(0, 15))
                 }
                 R.id.rb_special_effects3 -> {
-                    mSpecialEffectsAdapter.L(ThisUtils.getMoreSpecialEffectsList().subList(15, 30))
+                    mSpecialEffectsAdapter.setList(ThisUtils.getMoreSpecialEffectsList().subList(15, 30))
                     findViewCached<RecyclerView>(ViewIds.recycler_special_effects).scrollToPosition(0)
 
                     mSpecialEffectsBig.clear()
                     mSpecialEffectsBig.addAll(ThisUtils.getMoreSpecialEffectsBigList().subList(15, 30))
                 }
                 R.id.rb_special_effects4 -> {
-                    mSpecialEffectsAdapter.L(ThisUtils.getMoreSpecialEffectsList().subList(30, 44))
+                    mSpecialEffectsAdapter.setList(ThisUtils.getMoreSpecialEffectsList().subList(30, 44))
                     findViewCached<RecyclerView>(ViewIds.recycler_special_effects).scrollToPosition(0)
 
                     mSpecialEffectsBig.clear()
                     mSpecialEffectsBig.addAll(ThisUtils.getMoreSpecialEffectsBigList().subList(30, 44))
                 }
                 R.id.rb_special_effects5 -> {
-                    mSpecialEffectsAdapter.L(ThisUtils.getMoreSpecialEffectsList().subList(44, 58))
+                    mSpecialEffectsAdapter.setList(ThisUtils.getMoreSpecialEffectsList().subList(44, 58))
                     findViewCached<RecyclerView>(ViewIds.recycler_special_effects).scrollToPosition(0)
 
                     mSpecialEffectsBig.clear()
@@ -957,7 +957,7 @@ class PictureEditActivity : AdActivity() {
                 list.add(Typeface.createFromAsset(assets, "typeface/" + it))
             }
             runOnUiThread {
-                mTypefaceAdapter.L(list)
+                mTypefaceAdapter.setList(list)
             }
         }
 
@@ -1045,7 +1045,7 @@ class PictureEditActivity : AdActivity() {
         mCurrentPage = page
         this.mStickerBig.clear()
         this.mStickerBig.addAll(ThisUtils.getStickerBigList().subList(start, end))
-        this.mStickerAdapter.L(ThisUtils.getStickerList().subList(start, end))
+        this.mStickerAdapter.setList(ThisUtils.getStickerList().subList(start, end))
         findViewCached<RecyclerView>(ViewIds.recycler_sticker).scrollToPosition(0)
     }
 
@@ -1054,7 +1054,7 @@ class PictureEditActivity : AdActivity() {
 
         mAdapter = ToolAdapter()
 
-        mAdapter.e(R.id.qib_item)
+        mAdapter.addChildClickViewIds(R.id.qib_item)
         //子条目点击
         mAdapter.setOnItemChildClickListener { _, _, position ->
             mInitTools = position
@@ -1188,7 +1188,7 @@ class PictureEditActivity : AdActivity() {
         if (bitmap != null && !bitmap.isRecycled) {
             // Fits the picture into each container at its aspect ratio. Example: a 2000x1000
             // bitmap (rate 2) in a 1080x1200 container (ratio 0.9) gets 1080x540. The inner frame
-            // image is fitted again after shrinking the frame area by f.a(this, 20) in each
+            // image is fitted again after shrinking the frame area by dp2px(this, 20) in each
             // dimension.
             val lp = findViewCached<FrameLayout>(ViewIds.fl_picture).layoutParams
             val rate = bitmap.width / bitmap.height.toFloat()
@@ -1231,8 +1231,8 @@ class PictureEditActivity : AdActivity() {
             findViewCached<FrameLayout>(ViewIds.fl_frame).layoutParams = lp2
 
             val lps = findViewCached<ImageView>(ViewIds.iv_frame_image).layoutParams
-            val width = lp2.width - f.a(this, 20)
-            val height = lp2.height - f.a(this, 20)
+            val width = lp2.width - QMUIDisplayHelper.dp2px(this, 20)
+            val height = lp2.height - QMUIDisplayHelper.dp2px(this, 20)
             lps.width = if (rate > width.toFloat() / height) width
             else (height * rate).toInt()
             lps.height = if (rate > width.toFloat() / height) (width / rate).toInt()
@@ -1265,11 +1265,11 @@ class PictureEditActivity : AdActivity() {
     }
 
     override fun initTopBar() {
-        findViewCached<QMUITopBarLayout>(ViewIds.topbar).w("图片编辑")
-        findViewCached<QMUITopBarLayout>(ViewIds.topbar).g().setOnClickListener {
+        findViewCached<QMUITopBarLayout>(ViewIds.topbar).setTitle("图片编辑")
+        findViewCached<QMUITopBarLayout>(ViewIds.topbar).addLeftBackImageButton().setOnClickListener {
             onBackPressed()
         }
-        findViewCached<QMUITopBarLayout>(ViewIds.topbar).t(
+        findViewCached<QMUITopBarLayout>(ViewIds.topbar).addRightImageButton(
             R.mipmap.ic_ps_sure,
             R.id.topbar_right_btn
         ).setOnClickListener {

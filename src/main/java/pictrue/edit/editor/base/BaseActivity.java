@@ -47,7 +47,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    private void showTip(View view, int iconType, String msg) {
+    protected void showTip(View view, int iconType, String msg) {
         QMUITipDialog dialog = new QMUITipDialog.Builder(this).setIconType(iconType).setTipWord(msg).create();
         dialog.show();
         view.postDelayed(dialog::dismiss, 1500);

@@ -1,0 +1,7 @@
+package pictrue.edit.editor.entity;
+
+/**
+ * Posted when an edited picture has been saved.
+ */
+public class RefreshWorkEvent {
+}

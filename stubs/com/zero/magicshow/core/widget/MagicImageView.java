@@ -1,0 +1,146 @@
+/*
+ * Stand-in for magicshow's MagicImageView (a GL surface that renders the picture through a filter; no registry
+ * serves it): a plain image view that shows its picture through the filter's colour matrix, worked out pixel by
+ * pixel; IMAGE_ADJUST combines the adjustments set with h(...) and sharpens last.
+ */
+package com.zero.magicshow.core.widget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.ColorMatrix;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import java.util.EnumMap;
+
+import g.d.a.k.b.c.b;
+
+public class MagicImageView extends ImageView {
+
+    private final EnumMap<b, Float> values = new EnumMap<>(b.class);
+    private b filterType = b.NONE;
+    private Bitmap source;
+    private Bitmap bitmap;
+
+    public MagicImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    // the GL surface's; a plain view is drawn in its place among the others
+    public void setZOrderOnTop(boolean onTop) {
+    }
+
+    @Override
+    public void setImageBitmap(Bitmap bm) {
+        source = bm;
+        bitmap = bm;
+        super.setImageBitmap(bm);
+    }
+
+    public b getFilterType() {
+        return filterType;
+    }
+
+    // the picture as shown, through the filter
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+
+    public void setFilter(b type) {
+        filterType = type;
+        values.clear();
+        g();
+    }
+
+    // sets one adjustment of IMAGE_ADJUST
+    public void h(float value, b type) {
+        values.put(type, value);
+        g();
+    }
+
+    // shows the picture through the filter
+    public void g() {
+        if (source != null) {
+            bitmap = filterType == b.NONE ? source : filter(source);
+            super.setImageBitmap(bitmap);
+        }
+    }
+
+    // drops the filter
+    public void k() {
+        setFilter(b.NONE);
+    }
+
+    // keeps the filtered picture as the picture
+    public void i() {
+        source = bitmap;
+        setFilter(b.NONE);
+    }
+
+    private float value(b type, float neutral) {
+        Float value = values.get(type);
+        return value == null ? neutral : value;
+    }
+
+    private Bitmap filter(Bitmap picture) {
+        float[] m = filterType == b.IMAGE_ADJUST ? adjustment().getArray() : filterType.matrix;
+        int w = picture.getWidth();
+        int h = picture.getHeight();
+        int[] pixels = new int[w * h];
+        picture.getPixels(pixels, 0, w, 0, 0, w, h);
+        for (int i = 0; i < pixels.length; i++) {
+            // rows and columns R, G, B, A: the colour's bits 16, 8, 0, 24
+            int out = 0;
+            for (int row = 0; row < 4; row++) {
+                float v = m[row * 5 + 4];
+                for (int col = 0; col < 4; col++) {
+                    v += m[row * 5 + col] * (pixels[i] >> 24 - (col + 1) % 4 * 8 & 255);
+                }
+                out |= clamp(v) << 24 - (row + 1) % 4 * 8;
+            }
+            pixels[i] = out;
+        }
+        // sharpening: each colour against its four neighbours
+        float k = value(b.SHARPEN, 0) / 4;
+        if (k != 0) {
+            int[] copy = pixels.clone();
+            for (int i = w; i < pixels.length - w; i++) {
+                if (i % w == 0 || i % w == w - 1) {
+                    continue;
+                }
+                int out = copy[i] & 0xFF000000;
+                for (int s = 0; s <= 16; s += 8) {
+                    out |= clamp((copy[i] >> s & 255) * (1 + 4 * k) - k * ((copy[i - 1] >> s & 255)
+                            + (copy[i + 1] >> s & 255) + (copy[i - w] >> s & 255) + (copy[i + w] >> s & 255))) << s;
+                }
+                pixels[i] = out;
+            }
+        }
+        return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
+    }
+
+    private static int clamp(float v) {
+        return Math.max(0, Math.min(255, Math.round(v)));
+    }
+
+    // exposure (2^value) and contrast (around the middle grey) scale, brightness (-0.5..0.5) shifts, then
+    // saturation and the hue rotation (in degrees, about the luminance axis)
+    private ColorMatrix adjustment() {
+        float scale = (float) Math.pow(2, value(b.EXPOSURE, 0)) * value(b.CONTRAST, 1);
+        float shift = value(b.BRIGHTNESS, 0) * 255 + 128 * (1 - value(b.CONTRAST, 1));
+        ColorMatrix matrix = new ColorMatrix(new float[]{
+                scale, 0, 0, 0, shift, 0, scale, 0, 0, shift, 0, 0, scale, 0, shift, 0, 0, 0, 1, 0});
+        ColorMatrix saturation = new ColorMatrix();
+        saturation.setSaturation(value(b.SATURATION, 1));
+        matrix.postConcat(saturation);
+        double angle = Math.toRadians(value(b.HUE, 0));
+        float cos = (float) Math.cos(angle);
+        float sin = (float) Math.sin(angle);
+        matrix.postConcat(new ColorMatrix(new float[]{
+                .213f + cos * .787f - sin * .213f, .715f - cos * .715f - sin * .715f, .072f - cos * .072f + sin * .928f, 0, 0,
+                .213f - cos * .213f + sin * .143f, .715f + cos * .285f + sin * .140f, .072f - cos * .072f - sin * .283f, 0, 0,
+                .213f - cos * .213f - sin * .787f, .715f - cos * .715f + sin * .715f, .072f + cos * .928f + sin * .072f, 0, 0,
+                0, 0, 0, 1, 0}));
+        return matrix;
+    }
+}
