@@ -1,13 +1,22 @@
+/*
+ * Stand-in for the media picker's media model (not served): a picked file.
+ */
 package com.quexin.pickmedialib;
 
-/**
- * Stand-in for the media picker's media model (not served)
- */
-public class MediaModel {
+import java.io.Serializable;
+
+public class MediaModel implements Serializable {
     private String path;
     private String name;
     private long size;
     private long duration;
+
+    public MediaModel() {
+    }
+
+    public MediaModel(String path) {
+        this.path = path;
+    }
 
     public String getPath() {
         return path;
