@@ -18,4 +18,14 @@ public class PickerMediaParameter implements Serializable {
     public void setRequestCode(int requestCode) {
         this.requestCode = requestCode;
     }
+
+    public PickerMediaParameter picture() {
+        collection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString();
+        return this;
+    }
+
+    public PickerMediaParameter requestCode(int requestCode) {
+        this.requestCode = requestCode;
+        return this;
+    }
 }

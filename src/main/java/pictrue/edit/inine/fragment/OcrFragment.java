@@ -17,11 +17,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.quexin.pickmedialib.MediaModel;
+import com.quexin.pickmedialib.PickerMediaContract;
+import com.quexin.pickmedialib.PickerMediaParameter;
+import com.quexin.pickmedialib.PickerMediaResult;
 
 import java.util.HashMap;
 
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+
+import org.jetbrains.anko.internals.AnkoInternals;
+
+import pictrue.edit.editor.util.PermissionHelper;
 
 import pictrue.edit.inine.R;
 import pictrue.edit.inine.ViewIds;
@@ -30,11 +40,6 @@ import pictrue.edit.inine.activity.PhotographActivity;
 import pictrue.edit.inine.activity.YuyinActivity;
 import pictrue.edit.inine.adapter.ImageIconAdapter;
 import pictrue.edit.inine.base.BaseFragment;
-import pictrue.edit.inine.entity.MediaModel;
-import pictrue.edit.inine.entity.PickerMediaContract;
-import pictrue.edit.inine.entity.PickerMediaParameter;
-import pictrue.edit.inine.entity.PickerMediaResutl;
-import pictrue.edit.inine.util.PermissionHelper;
 import pictrue.edit.inine.util.SharedPrefsHelper;
 import pictrue.edit.inine.util.ocr.OcrRecognizer;
 import pictrue.edit.inine.util.ocr.RecognizeCallback;
@@ -96,7 +101,7 @@ public final class OcrFragment extends BaseFragment {
             @Override
             public final void onClick(View view) {
                 dialog.dismiss();
-                PermissionHelper.requestInFragment(OcrFragment.this, new PermissionHelper.Callback() {
+                PermissionHelper.requestPermissions(requireActivity(), new PermissionHelper.PermissionCallback() {
                     @Override
                     public final void onGranted() {
                         ActivityResultLauncher<Intent> launcher = OcrFragment.this.cameraLauncher;
@@ -172,11 +177,11 @@ public final class OcrFragment extends BaseFragment {
     protected void initView() {
         // Icon order sets the mode each row triggers; reordering this list changes which action a
         // row runs.
-        BaseQuickAdapter<Integer, BaseViewHolder> adapter = new ImageIconAdapter(h.r.j_2.c(new Integer[]{R.mipmap.ic_ocr01,
+        BaseQuickAdapter<Integer, BaseViewHolder> adapter = new ImageIconAdapter(CollectionsKt.arrayListOf(new Integer[]{R.mipmap.ic_ocr01,
                 R.mipmap.ic_ocr02, R.mipmap.ic_ocr04, R.mipmap.ic_ocr03}));
-        adapter.O(new com.chad.library.a.a.c.d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void b(BaseQuickAdapter<?, ?> quickAdapter, View view, int i) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> quickAdapter, View view, int i) {
                 mode = i;
                 requestAction();
             }
@@ -195,7 +200,7 @@ public final class OcrFragment extends BaseFragment {
                 // album, and 3 goes to YuyinActivity. Mode 2 or any other value shows the source
                 // dialog.
                 if (mode == 0) {
-                    PermissionHelper.requestInActivity(requireActivity(), new PermissionHelper.Callback() {
+                    PermissionHelper.requestPermissions(requireActivity(), new PermissionHelper.PermissionCallback() {
                         @Override
                         public final void onGranted() {
                             ActivityResultLauncher<Intent> launcher = cameraLauncher;
@@ -212,7 +217,7 @@ public final class OcrFragment extends BaseFragment {
                 } else if (mode == 3) {
                     Pair[] params = new Pair[0];
                     FragmentActivity activity = requireActivity();
-                    org.jetbrains.anko.b.a.c(activity, YuyinActivity.class, params);
+                    AnkoInternals.internalStartActivity(activity, YuyinActivity.class, params);
                 } else {
                     showOcrDialog();
                 }
@@ -232,9 +237,9 @@ public final class OcrFragment extends BaseFragment {
         super.onAttach(context);
         // Launchers must be registered before the fragment is created, which is why registration
         // happens in onAttach rather than when a click arrives.
-        pickerLauncher = registerForActivityResult(new PickerMediaContract(), new ActivityResultCallback<PickerMediaResutl>() {
+        pickerLauncher = registerForActivityResult(new PickerMediaContract(), new ActivityResultCallback<PickerMediaResult>() {
             @Override
-            public final void onActivityResult(PickerMediaResutl resutl) {
+            public final void onActivityResult(PickerMediaResult resutl) {
                 if (resutl.isPicker()) {
                     // Only the first picked item is used, and request codes other than 1 and 2 are
                     // ignored.
