@@ -55,7 +55,9 @@ public class StickerView extends FrameLayout {
         }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             select(sticker);
-            listener.a(sticker);
+            if (listener != null) {
+                listener.a(sticker);
+            }
         } else {
             sticker.setTranslationX(sticker.getTranslationX() + event.getRawX() - lastX);
             sticker.setTranslationY(sticker.getTranslationY() + event.getRawY() - lastY);
