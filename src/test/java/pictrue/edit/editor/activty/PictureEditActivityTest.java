@@ -25,7 +25,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.engine.executor.DirectGlideExecutor;
 import com.quexin.pickmedialib.MediaModel;
 import com.quexin.pickmedialib.PickerMediaActivity;
@@ -63,9 +62,7 @@ public class PictureEditActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Glide.init(RuntimeEnvironment.getApplication(), new GlideBuilder()
-                .setSourceExecutor(DirectGlideExecutor.create())
-                .setDiskCacheExecutor(DirectGlideExecutor.create()));
+        DirectGlideExecutor.init();
         Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         picture.eraseColor(COLOR);
         path = new File(RuntimeEnvironment.getApplication().getCacheDir(), "in.png").getPath();

@@ -17,7 +17,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.engine.executor.DirectGlideExecutor;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.zero.magicshow.widget.MosaicView;
@@ -45,9 +44,7 @@ public class PsMosaicRotateSaveTest {
 
     @Before
     public void setUp() {
-        Glide.init(RuntimeEnvironment.getApplication(), new GlideBuilder()
-                .setSourceExecutor(DirectGlideExecutor.create())
-                .setDiskCacheExecutor(DirectGlideExecutor.create()));
+        DirectGlideExecutor.init();
         host = Robolectric.buildActivity(Activity.class).setup().get();
         ThisUtils.pictureBitmap = null;
     }
