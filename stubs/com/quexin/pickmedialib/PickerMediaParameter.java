@@ -24,6 +24,11 @@ public class PickerMediaParameter implements Serializable {
         return this;
     }
 
+    public PickerMediaParameter max(int max) {
+        this.max = max;
+        return this;
+    }
+
     public PickerMediaParameter requestCode(int requestCode) {
         this.requestCode = requestCode;
         return this;
