@@ -79,4 +79,19 @@ public final class ViewIds {
     public static final int tv_adjust = R.id.tv_adjust;
     public static final int tv_content = R.id.tv_content;
     public static final int two_line_seek_bar = R.id.two_line_seek_bar;
+
+    // activity_camera (with ad_container1, ad_container2, cl_filter, qiv2_filter_original and
+    // qiv2_filter_original_check above)
+    public static final int countdown_view = R.id.countdown_view;
+    public static final int fl_camera = R.id.fl_camera;
+    public static final int fl_camera_container = R.id.fl_camera_container;
+    public static final int qib_back = R.id.qib_back;
+    public static final int qib_camera_size = R.id.qib_camera_size;
+    public static final int qib_filter = R.id.qib_filter;
+    public static final int qib_flash = R.id.qib_flash;
+    public static final int qib_switch_camera = R.id.qib_switch_camera;
+    public static final int qib_take_photo = R.id.qib_take_photo;
+    public static final int qtv_album = R.id.qtv_album;
+    public static final int qtv_countdown = R.id.qtv_countdown;
+    public static final int recycler_camera_filter = R.id.recycler_camera_filter;
 }

@@ -133,14 +133,7 @@ public class MagicImageView extends ImageView {
         ColorMatrix saturation = new ColorMatrix();
         saturation.setSaturation(value(b.SATURATION, 1));
         matrix.postConcat(saturation);
-        double angle = Math.toRadians(value(b.HUE, 0));
-        float cos = (float) Math.cos(angle);
-        float sin = (float) Math.sin(angle);
-        matrix.postConcat(new ColorMatrix(new float[]{
-                .213f + cos * .787f - sin * .213f, .715f - cos * .715f - sin * .715f, .072f - cos * .072f + sin * .928f, 0, 0,
-                .213f - cos * .213f + sin * .143f, .715f + cos * .285f + sin * .140f, .072f - cos * .072f - sin * .283f, 0, 0,
-                .213f - cos * .213f - sin * .787f, .715f - cos * .715f + sin * .715f, .072f + cos * .928f + sin * .072f, 0, 0,
-                0, 0, 0, 1, 0}));
+        matrix.postConcat(new ColorMatrix(b.hue(value(b.HUE, 0))));
         return matrix;
     }
 }

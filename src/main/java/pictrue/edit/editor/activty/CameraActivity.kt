@@ -15,14 +15,16 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
+import com.qmuiteam.qmui.skin.QMUISkinManager
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import com.qmuiteam.qmui.widget.popup.QMUIQuickAction
-import com.quexin.pickmedialib.j_2
-import com.quexin.pickmedialib.m
-import com.quexin.pickmedialib.n
+import com.quexin.pickmedialib.MediaModel
+import com.quexin.pickmedialib.PickerMediaContract
+import com.quexin.pickmedialib.PickerMediaParameter
 import com.zero.magicshow.core.widget.CameraFocusView
 import com.zero.magicshow.core.widget.MagicCameraView2
 import com.zero.magicshow.widget.CountdownView
-import g.c.a.p.f_2
 import g.d.a.k.a.a
 import org.greenrobot.eventbus.EventBus
 import pictrue.edit.editor.ViewIds
@@ -30,7 +32,7 @@ import pictrue.edit.editor.ad.BaseActivity
 import pictrue.edit.editor.adapter.FilterAdapter
 import pictrue.edit.editor.entity.RefreshWorkEvent
 import pictrue.edit.editor.entity.TabModel
-import pictrue.edit.editor.util.BitmapUtils
+import pictrue.edit.editor.utils.BitmapUtils
 import pictrue.edit.editor.util.SpUtils
 import pictrue.edit.inine.R
 
@@ -78,7 +80,6 @@ class CameraActivity : BaseActivity() {
         // filter is used, which may itself be -1.
         var pos = intent.getIntExtra("pos", -1)
         if (pos != -1) {
-            findViewById<RecyclerView>(ViewIds.recycler_camera_filter).scrollToPosition(pos)
             spUtils.putInt(filterKey, pos)
         } else {
             pos = spUtils.getInt(filterKey, -1)
@@ -87,9 +88,10 @@ class CameraActivity : BaseActivity() {
         // On the first pass cameraView is still null, because it is only created in openCamera's
         // posted block. The saved filter is then applied by setInitFilterListener at 184.
         cameraView?.setFilter(filterAdapter.filterAt(pos))
-        filterAdapter.Q { _, _, position ->
+        filterAdapter.setOnItemClickListener { _, _, position ->
             if (filterAdapter.selectPosition(position)) {
                 cameraView?.setFilter(filterAdapter.filterAt(position))
+                spUtils.putInt(filterKey, position)
                 findViewById<QMUIRadiusImageView2>(ViewIds.qiv2_filter_original_check).visibility = View.GONE
             }
         }
@@ -98,6 +100,7 @@ class CameraActivity : BaseActivity() {
                 LinearLayoutManager(this@CameraActivity, RecyclerView.HORIZONTAL, false)
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
             adapter = filterAdapter
+            scrollToPosition(pos)
         }
 
         if (pos != -1) {
@@ -165,17 +168,17 @@ class CameraActivity : BaseActivity() {
         // Registration must stay in this setup path, because the Activity Result API rejects
         // registering once the activity is STARTED.
         val pickLauncher =
-            registerForActivityResult(m()) { result ->
-                if (result.d()) {
-                    (result.c()[0] as j_2).let {
-                        PictureEditActivity.start(this, it.h())
+            registerForActivityResult(PickerMediaContract()) { result ->
+                if (result.isPicker) {
+                    (result.resultData[0] as MediaModel).let {
+                        PictureEditActivity.start(this, it.path)
                         finish()
                     }
                 }
             }
         findViewById<QMUIAlphaTextView>(ViewIds.qtv_album).setOnClickListener {
             setFilterPanelVisible(false)
-            pickLauncher.launch(n().apply { l() })
+            pickLauncher.launch(PickerMediaParameter().apply { picture() })
         }
         findViewById<QMUIAlphaImageButton>(ViewIds.qib_take_photo).setOnClickListener { takePhoto() }
         findViewById<QMUIAlphaImageButton>(ViewIds.qib_filter).setOnClickListener {
@@ -312,21 +315,21 @@ class CameraActivity : BaseActivity() {
     private fun showSizeMenu() {
         setFilterPanelVisible(false)
 
-        val builder = com.qmuiteam.qmui.widget.popup.d_2.c(
+        val builder = QMUIPopups.quickAction(
             mContext,
-            f_2.a(mContext, 60),
-            f_2.a(mContext, 70)
+            QMUIDisplayHelper.dp2px(mContext, 60),
+            QMUIDisplayHelper.dp2px(mContext, 70)
         )
-        builder.F(Color.WHITE)
-        builder.E(Color.WHITE)
-        builder.R(f_2.a(mContext, 5))
-        builder.j(g.c.a.n.h_2.h(mContext))
-        builder.T(false)
+        builder.bgColor(Color.WHITE)
+        builder.borderColor(Color.WHITE)
+        builder.radius(QMUIDisplayHelper.dp2px(mContext, 5))
+        builder.skinManager(QMUISkinManager.defaultInstance(mContext))
+        builder.shadow(false)
 
-        builder.b0(QMUIQuickAction.c().apply {
-            a(R.mipmap.ic_camera_size1)
-            b(QMUIQuickAction.h_2 { quickAction, _, _ ->
-                quickAction.b()
+        builder.addAction(QMUIQuickAction.Action().apply {
+            icon(R.mipmap.ic_camera_size1)
+            onClick(QMUIQuickAction.OnClickListener { quickAction, _, _ ->
+                quickAction.dismiss()
                 // Choosing the current size again is skipped, so nothing is redone or rewritten.
                 if (cameraSize != 0) {
                     cameraSize = 0
@@ -336,10 +339,10 @@ class CameraActivity : BaseActivity() {
 
             })
         })
-        builder.b0(QMUIQuickAction.c().apply {
-            a(R.mipmap.ic_camera_size2)
-            b(QMUIQuickAction.h_2 { quickAction, _, _ ->
-                quickAction.b()
+        builder.addAction(QMUIQuickAction.Action().apply {
+            icon(R.mipmap.ic_camera_size2)
+            onClick(QMUIQuickAction.OnClickListener { quickAction, _, _ ->
+                quickAction.dismiss()
                 if (cameraSize != 2) {
                     cameraSize = 2
                     spUtils.putInt(sizeKey, cameraSize)
@@ -347,10 +350,10 @@ class CameraActivity : BaseActivity() {
                 }
             })
         })
-        builder.b0(QMUIQuickAction.c().apply {
-            a(R.mipmap.ic_camera_size3)
-            b(QMUIQuickAction.h_2 { quickAction, _, _ ->
-                quickAction.b()
+        builder.addAction(QMUIQuickAction.Action().apply {
+            icon(R.mipmap.ic_camera_size3)
+            onClick(QMUIQuickAction.OnClickListener { quickAction, _, _ ->
+                quickAction.dismiss()
                 if (cameraSize != 3) {
                     cameraSize = 3
                     spUtils.putInt(sizeKey, cameraSize)
@@ -358,10 +361,10 @@ class CameraActivity : BaseActivity() {
                 }
             })
         })
-        builder.b0(QMUIQuickAction.c().apply {
-            a(R.mipmap.ic_camera_size4)
-            b(QMUIQuickAction.h_2 { quickAction, _, _ ->
-                quickAction.b()
+        builder.addAction(QMUIQuickAction.Action().apply {
+            icon(R.mipmap.ic_camera_size4)
+            onClick(QMUIQuickAction.OnClickListener { quickAction, _, _ ->
+                quickAction.dismiss()
                 if (cameraSize != 4) {
                     cameraSize = 4
                     spUtils.putInt(sizeKey, cameraSize)
@@ -369,7 +372,7 @@ class CameraActivity : BaseActivity() {
                 }
             })
         })
-        builder.f0(findViewById<QMUIAlphaImageButton>(ViewIds.qib_camera_size))
+        builder.show(findViewById<QMUIAlphaImageButton>(ViewIds.qib_camera_size))
     }
 
     /**

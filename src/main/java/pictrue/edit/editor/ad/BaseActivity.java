@@ -4,6 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
 /**
  * Base of the screens that show ads. No ad is available: the banners stay empty and
  * commitMosaic() goes straight on to the onPostCreate() hook.
@@ -11,6 +14,8 @@ import android.widget.FrameLayout;
 public abstract class BaseActivity extends pictrue.edit.editor.base.BaseActivity {
 
     protected Context mContext = this;
+    private final ActivityResultLauncher<String[]> permissionLauncher = registerForActivityResult(
+            new ActivityResultContracts.RequestMultiplePermissions(), result -> checkPermissions());
 
     protected void loadAds(FrameLayout first, FrameLayout second) {
     }
@@ -28,6 +33,17 @@ public abstract class BaseActivity extends pictrue.edit.editor.base.BaseActivity
 
     protected void showErrorMessage(View view, String msg) {
         showErrorTip(view, msg);
+    }
+
+    // asks the system, then checkPermissions() runs with the answer
+    protected void askPermissions(String... permissions) {
+        permissionLauncher.launch(permissions);
+    }
+
+    protected void checkPermissions() {
+    }
+
+    protected void openCamera() {
     }
 
     protected void handleBack() {

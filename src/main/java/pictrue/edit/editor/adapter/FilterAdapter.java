@@ -5,7 +5,8 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import java.util.Arrays;
+import java.util.ArrayList;
+import java.util.EnumSet;
 
 import g.d.a.k.b.c.b;
 import pictrue.edit.inine.R;
@@ -18,13 +19,30 @@ public class FilterAdapter extends CheckAdapter<b> {
     private static final String[] NAMES = {"黑白", "怀旧", "暖色", "冷色", "反色"};
 
     public FilterAdapter() {
-        super(Arrays.asList(b.GRAY, b.SEPIA, b.WARM, b.COOL, b.INVERT), -1);
+        this(-1);
+    }
+
+    /**
+     * The camera's list, with the filter at pos checked (-1: none).
+     */
+    public FilterAdapter(int pos) {
+        super(new ArrayList<>(EnumSet.range(b.GRAY, b.F36)), pos);
+    }
+
+    public b filterAt(int position) {
+        return getItem(position);
+    }
+
+    public boolean selectPosition(int position) {
+        return updateCheck(position);
     }
 
     @Override
     protected void convert(BaseViewHolder holder, b item) {
         super.convert(holder, item);
-        holder.setImageResource(R.id.qib_item, R.mipmap.ic_filter_sample).setText(R.id.tv_item, NAMES[holder.getLayoutPosition()]);
+        int position = holder.getLayoutPosition();
+        holder.setImageResource(R.id.qib_item, R.mipmap.ic_filter_sample)
+                .setText(R.id.tv_item, position < NAMES.length ? NAMES[position] : "滤镜" + (position + 1));
         holder.<ImageView>getView(R.id.qib_item).setColorFilter(new ColorMatrixColorFilter(item.matrix));
     }
 }
