@@ -94,4 +94,11 @@ public final class ViewIds {
     public static final int qtv_album = R.id.qtv_album;
     public static final int qtv_countdown = R.id.qtv_countdown;
     public static final int recycler_camera_filter = R.id.recycler_camera_filter;
+
+    // fragment_test
+    public static final int topBar = R.id.topBar;
+    public static final int btnPicture = R.id.btnPicture;
+    public static final int btnPictures = R.id.btnPictures;
+    public static final int btnVideo = R.id.btnVideo;
+    public static final int btnAudio = R.id.btnAudio;
 }

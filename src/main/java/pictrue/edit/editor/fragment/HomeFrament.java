@@ -8,23 +8,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.chad.library.a.a.a;
-import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
-import g.c.a.p.f_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import pictrue.edit.editor.activty.CameraActivity;
 import pictrue.edit.editor.activty.SettingActivity;
 import pictrue.edit.editor.ad.AdFragment;
 import pictrue.edit.editor.adapter.CoverAdapter;
 import pictrue.edit.editor.adapter.TabAdapter;
-import pictrue.edit.editor.decoration.SpaceItemDecoration;
 import pictrue.edit.editor.util.PermissionHelper;
 import pictrue.edit.editor.entity.ImageModel;
 import pictrue.edit.editor.entity.TabModel;
 import pictrue.edit.editor.view.RecyclerCoverFlow;
 import pictrue.edit.inine.R;
+import pictrue.edit.inine.decoration.GridSpacingItemDecoration;
 
 /**
  * Home screen with a looping cover flow and a three-column tab grid. A tap records which camera
@@ -51,7 +51,7 @@ public class HomeFrament extends AdFragment {
     private int pendingPosition = -1;
     private int pendingType = -1;
 
-    private void onCoverItemClick(a adapter, View view, int position) {
+    private void onCoverItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Cover taps always send type 10 and offset the position by 22, so cover 0 sends pos 22
         // and cover 3 sends pos 25.
         pendingType = 10;
@@ -73,15 +73,15 @@ public class HomeFrament extends AdFragment {
         coverAdapter = new CoverAdapter(ImageModel.getData());
         coverFlow.setAdapter(coverAdapter);
         coverFlow.setLoop();
-        coverAdapter.e(R.id.user);
-        coverAdapter.N((adapter, view, i) -> onCoverItemClick(adapter, view,i));
+        coverAdapter.addChildClickViewIds(R.id.user);
+        coverAdapter.setOnItemChildClickListener((adapter, view, i) -> onCoverItemClick(adapter, view,i));
         tabList.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        tabList.addItemDecoration(new SpaceItemDecoration(3, f_2.a(getContext(), 10), f_2.a(getContext(), 10)));
+        tabList.addItemDecoration(new GridSpacingItemDecoration(3, QMUIDisplayHelper.dp2px(getContext(), 10), QMUIDisplayHelper.dp2px(getContext(), 10)));
         tabAdapter = new TabAdapter(TabModel.getData());
         tabList.setAdapter(tabAdapter);
-        tabAdapter.Q(new d_2() {
+        tabAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void b(a<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Tab taps send the tab position as the type and offset it by 30, so tab 2 sends
                 // type 2 and pos 32.
                 pendingType = position;

@@ -32,7 +32,7 @@ public class Tab3Frament extends AdFragment {
 
     @Override
     protected void initView() {
-        topbar.w("壁纸");
+        topbar.setTitle("壁纸");
 
     }
 }

@@ -41,7 +41,7 @@ public final class TestFragment extends BaseFragment {
 
     @Override
     protected void initListeners() {
-        ((QMUITopBarLayout) this.findCachedView(ViewIds.topBar)).v(org.litepal.R.string.app_name);
+        ((QMUITopBarLayout) this.findCachedView(ViewIds.topBar)).setTitle(R.string.app_name);
         
         Button pictureButton = (Button) this.findCachedView(ViewIds.btnPicture);
         pictureButton.setOnClickListener(new View.OnClickListener() {
