@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the cloud OCR and picture-translation services (servers that can't be had). It decodes the
+ * picture for real and computes its text from it: the mode, file name and pixel size, or nothing for a
+ * picture of one colour. A picture it can't decode is refused.
+ */
 package cloud;
 
 import android.graphics.Bitmap;
@@ -5,11 +10,6 @@ import android.graphics.BitmapFactory;
 
 import java.io.IOException;
 
-/**
- * Stand-in for the cloud OCR and picture-translation services (servers that can't be had). It decodes the
- * picture for real and computes its text from it: the mode, file name and pixel size, or nothing for a
- * picture of one colour. A picture it can't decode is refused.
- */
 public final class OcrService {
 
     public static String recognize(String name, byte[] image, String mode) throws IOException {

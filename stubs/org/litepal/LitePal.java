@@ -1,3 +1,8 @@
+/*
+ * Stand-in for LitePal (not served) over Android SQLite: one table per model class, named after it, with a column per
+ * field (TEXT for strings, INTEGER else) and the field id as the row id. where(condition, values...).findFirst(type)
+ * reads the first row that matches.
+ */
 package org.litepal;
 
 import android.content.Context;
@@ -12,11 +17,6 @@ import java.util.List;
 
 import pictrue.edit.inine.App;
 
-/**
- * Stand-in for LitePal (not served) over Android SQLite: one table per model class, named after it, with a column per
- * field (TEXT for strings, INTEGER else) and the field id as the row id. where(condition, values...).findFirst(type)
- * reads the first row that matches.
- */
 public final class LitePal {
     private final String[] conditions;
 

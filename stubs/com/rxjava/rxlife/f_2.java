@@ -1,3 +1,8 @@
+/*
+ * Stand-in for RxLife's lifecycle-bound request (not served): a(observer) sends the request with
+ * OkHttp and hands the observer, on the main thread, the reply parsed by Gson then a(), or
+ * onError (also for a reply that parses to nothing); nothing once the owner is destroyed.
+ */
 package com.rxjava.rxlife;
 
 import android.os.Handler;
@@ -16,11 +21,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/**
- * Stand-in for RxLife's lifecycle-bound request (not served): a(observer) sends the request with
- * OkHttp and hands the observer, on the main thread, the reply parsed by Gson then a(), or
- * onError; nothing once the owner is destroyed.
- */
 public final class f_2<T> {
     private static final OkHttpClient client = new OkHttpClient();
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -52,6 +52,9 @@ public final class f_2<T> {
                         throw new IOException("HTTP " + reply.code());
                     }
                     T data = new Gson().fromJson(reply.body().string(), type);
+                    if (data == null) {
+                        throw new IOException("empty reply");
+                    }
                     deliver(() -> {
                         observer.e(data);
                         observer.a();

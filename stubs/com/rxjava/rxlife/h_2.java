@@ -1,10 +1,10 @@
+/*
+ * Stand-in for RxLife (not served): c(owner) binds a request to the owner's lifecycle.
+ */
 package com.rxjava.rxlife;
 
 import androidx.lifecycle.LifecycleOwner;
 
-/**
- * Stand-in for RxLife (not served): c(owner) binds a request to the owner's lifecycle.
- */
 public final class h_2 {
     final LifecycleOwner owner;
 

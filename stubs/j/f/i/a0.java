@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the HTTP library's request builder (RxHttp; not served): h adds a header, v a
+ * parameter (a query parameter of a GET, a field of a JSON body), b(type) makes the OkHttp request
+ * whose reply Gson parses into type.
+ */
 package j.f.i;
 
 import com.google.gson.Gson;
@@ -12,11 +17,6 @@ import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/**
- * Stand-in for the HTTP library's request builder (RxHttp; not served): h adds a header, v a
- * parameter (a query parameter of a GET, a field of a JSON body), b(type) makes the OkHttp request
- * whose reply Gson parses into type.
- */
 public final class a0 {
     private final HttpUrl url;
     private final boolean json;

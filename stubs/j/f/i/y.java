@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the HTTP library's request factory (RxHttp's generated class; not served):
+ * r(path) is a GET to a path under the base URL setting R.string.policy_base_url, s(url) a POST
+ * with a JSON body to a full URL.
+ */
 package j.f.i;
 
 import okhttp3.HttpUrl;
@@ -5,11 +10,6 @@ import okhttp3.HttpUrl;
 import pictrue.edit.inine.App;
 import pictrue.edit.inine.R;
 
-/**
- * Stand-in for the HTTP library's request factory (RxHttp's generated class; not served):
- * r(path) is a GET to a path under the base URL setting R.string.policy_base_url, s(url) a POST
- * with a JSON body to a full URL.
- */
 public final class y {
 
     public static a0 r(String path) {

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the microphone recorder (IdealRecorder; a device, not served). v() starts a recording into the file
+ * set with s(), w() stops it; the file is a WAV of 16-bit silence at the config's rate and channel count, as long as
+ * the recording ran. The listener hears f() on start, c(silence) every interval, then g() and b(path), or a(message)
+ * if the file can't be written. The recording stops by itself after the maximum time.
+ */
 package k.a.a;
 
 import android.media.AudioFormat;
@@ -10,12 +16,6 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-/**
- * Stand-in for the microphone recorder (IdealRecorder; a device, not served). v() starts a recording into the file
- * set with s(), w() stops it; the file is a WAV of 16-bit silence at the config's rate and channel count, as long as
- * the recording ran. The listener hears f() on start, c(silence) every interval, then g() and b(path), or a(message)
- * if the file can't be written. The recording stops by itself after the maximum time.
- */
 public final class a {
     private static final a instance = new a();
     private String path;

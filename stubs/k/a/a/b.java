@@ -1,8 +1,8 @@
-package k.a.a;
-
-/**
+/*
  * Stand-in for the microphone recorder's status listener (IdealRecorder's StatusListener; not served).
  */
+package k.a.a;
+
 public abstract class b {
 
     /** Recorded samples. */

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for LitePal's model base class (not served): saveOrUpdate(condition, values...) writes this model's fields
+ * to the rows of its table that match, or, if none does, adds it as a new row and sets its id.
+ */
 package org.litepal.crud;
 
 import android.content.ContentValues;
@@ -7,10 +11,6 @@ import java.lang.reflect.Field;
 
 import org.litepal.LitePal;
 
-/**
- * Stand-in for LitePal's model base class (not served): saveOrUpdate(condition, values...) writes this model's fields
- * to the rows of its table that match, or, if none does, adds it as a new row and sets its id.
- */
 public class LitePalSupport {
 
     public boolean saveOrUpdate(String... conditions) {

@@ -113,6 +113,10 @@ public class MainActivityTest {
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", tap(covers.getChildAt(1)).getAction());
         assertArrayEquals(new String[]{STORAGE, "android.permission.CAMERA"},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        // the request dismissed with no answer opens nothing
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
+                new String[0], new int[0]);
+        assertNull(started());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE, "android.permission.CAMERA");
         Intent camera = tap(covers.getChildAt(1));
         assertStarted(CameraActivity.class, camera);

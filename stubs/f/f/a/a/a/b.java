@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the cloud speech SDK's flash recognizer (a cloud service that can't be had). l(request) reads the WAV
+ * file and answers the listener, on the main thread, with the service's JSON reply whose text is computed from the
+ * audio: its length in seconds. A file that is missing, unreadable or no WAV gives a null reply and the exception.
+ */
 package f.f.a.a.a;
 
 import android.os.Handler;
@@ -10,11 +15,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Locale;
 
-/**
- * Stand-in for the cloud speech SDK's flash recognizer (a cloud service that can't be had). l(request) reads the WAV
- * file and answers the listener, on the main thread, with the service's JSON reply whose text is computed from the
- * audio: its length in seconds. A file that is missing, unreadable or no WAV gives a null reply and the exception.
- */
 public class b {
     private c listener;
 

@@ -33,8 +33,8 @@ import pictrue.edit.editor.adapter.FilterAdapter
 import pictrue.edit.editor.entity.RefreshWorkEvent
 import pictrue.edit.editor.entity.TabModel
 import pictrue.edit.editor.utils.BitmapUtils
-import pictrue.edit.editor.util.SpUtils
 import pictrue.edit.inine.R
+import pictrue.edit.inine.util.SharedPrefsHelper
 
 @SuppressLint("all")
 class CameraActivity : BaseActivity() {
@@ -43,7 +43,7 @@ class CameraActivity : BaseActivity() {
     private var countdown = 0 // 0是关闭，3是3秒
 
     private var cameraView: MagicCameraView2? = null
-    private lateinit var spUtils: SpUtils
+    private lateinit var spUtils: SharedPrefsHelper
     private lateinit var filterAdapter: FilterAdapter
 
     private val prefsName = "sp_camear"
@@ -120,7 +120,7 @@ class CameraActivity : BaseActivity() {
     }
 
     private fun restoreSettings() {
-        spUtils = SpUtils(this, prefsName)
+        spUtils = SharedPrefsHelper(this, prefsName)
         // Size code 0 has no branch here, so the container keeps its inflated layout.
         cameraSize = spUtils.getInt(sizeKey, cameraSize)
         when (cameraSize) {

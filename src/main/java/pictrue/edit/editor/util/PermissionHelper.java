@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -47,7 +48,8 @@ public class PermissionHelper {
         private final ActivityResultLauncher<String[]> launcher = registerForActivityResult(
                 new ActivityResultContracts.RequestMultiplePermissions(), result -> {
                     getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-                    if (callback != null && !result.containsValue(false)) {
+                    if (callback != null && result.keySet().containsAll(Arrays.asList(permissions))
+                            && !result.containsValue(false)) {
                         callback.onGranted();
                     }
                 });

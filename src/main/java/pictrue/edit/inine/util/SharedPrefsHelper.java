@@ -24,6 +24,14 @@ public class SharedPrefsHelper {
         prefs.edit().putInt(key, value).apply();
     }
 
+    public boolean getBoolean(String key, boolean defValue) {
+        return prefs.getBoolean(key, defValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        prefs.edit().putBoolean(key, value).apply();
+    }
+
     public void onLimitReached() {
         Toast.makeText(context, "免费识别次数已用完！", Toast.LENGTH_SHORT).show();
     }

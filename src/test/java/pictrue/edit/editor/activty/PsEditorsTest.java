@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
 
@@ -163,6 +164,12 @@ public class PsEditorsTest {
         Bitmap shown = ((MagicImageView) view(R.id.magic_image)).getBitmap();
         assertEquals(30, shown.getWidth());
         assertEquals(picture.getPixel(5, 29), shown.getPixel(0, 29));
+        click(ratios.getChildAt(4));
+        click(ratios.getChildAt(0));
+        shown = ((MagicImageView) view(R.id.magic_image)).getBitmap();
+        assertEquals(40 * 30, shown.getWidth() * shown.getHeight());
+        assertEquals(ratios.getChildAt(0).getId(), ratios.getCheckedRadioButtonId());
+        assertFalse(((RadioButton) ratios.getChildAt(4)).isChecked());
         click(ratios.getChildAt(4));
         Bitmap saved = save();
         assertEquals(23, saved.getHeight());

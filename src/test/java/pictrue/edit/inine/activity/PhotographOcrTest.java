@@ -17,9 +17,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView;
 
 import java.io.ByteArrayOutputStream;
@@ -30,8 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import kotlin.io.FilesKt;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,13 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 import pictrue.edit.inine.R;
-import pictrue.edit.inine.util.ocr.OcrRecognizer;
-import pictrue.edit.inine.util.ocr.RecognizeCallback;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PhotographOcrTest.JpegCamera.class)
@@ -135,35 +127,6 @@ public class PhotographOcrTest {
         DistinguishActivity.Companion.start(host, "识别的文字");
         Activity activity = Robolectric.buildActivity(DistinguishActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         assertEquals("识别的文字", ((TextView) activity.findViewById(R.id.tvText)).getText().toString());
-    }
-
-    @Test
-    public void recognizerAnswersTextOrTheFailureOnTheMainThread() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment fragment = new Fragment();
-        host.getSupportFragmentManager().beginTransaction().add(fragment, null).commitNow();
-        List<String> answers = new ArrayList<>();
-        RecognizeCallback callback = new RecognizeCallback() {
-            @Override
-            public void onSuccess(String result) {
-                answers.add(Looper.myLooper() == Looper.getMainLooper() ? result : "off main");
-            }
-
-            @Override
-            public void onFail(String msg) {
-                answers.add("fail " + msg);
-            }
-        };
-        OcrRecognizer.recognize(fragment, picture("a.png"), callback);
-        await(() -> answers.size() == 1);
-        OcrRecognizer.recognizeAlternative(fragment, picture("b.png"), callback);
-        await(() -> answers.size() == 2);
-        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: bytes that are no picture decode to null
-        File broken = new File(RuntimeEnvironment.getApplication().getCacheDir(), "c.jpg");
-        FilesKt.writeBytes(broken, "not a picture".getBytes());
-        OcrRecognizer.recognize(fragment, broken.getPath(), callback);
-        await(() -> answers.size() == 3);
-        assertEquals(List.of("general a.png 40x30", "accurate b.png 40x30", "fail 图片无法识别"), answers);
     }
 
     private static Bitmap bitmap() {

@@ -57,7 +57,8 @@ public class PrivacyActivityTest {
     public void policyFallsBackToBundledPageOnOtherCodeOrError() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"code\":500}"));
         server.enqueue(new MockResponse().setResponseCode(404));
-        for (int i = 0; i < 2; i++) {
+        server.enqueue(new MockResponse().setBody(""));
+        for (int i = 0; i < 3; i++) {
             assertEquals("file:///android_asset/privacy_policy.html", await(open(0)).getLastLoadedUrl());
         }
     }

@@ -1,8 +1,8 @@
-package f.f.a.a.a.f;
-
-/**
+/*
  * Stand-in for the cloud speech SDK's flash-recognition request (not served): the audio file and its format.
  */
+package f.f.a.a.a.f;
+
 public class b {
     public String path;
     public String format;
