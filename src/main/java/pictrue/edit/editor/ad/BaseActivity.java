@@ -4,8 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.contract.ActivityResultContracts;
+import pictrue.edit.editor.util.PermissionHelper;
 
 /**
  * Base of the screens that show ads. No ad is available: the banners stay empty and
@@ -14,8 +13,6 @@ import androidx.activity.result.contract.ActivityResultContracts;
 public abstract class BaseActivity extends pictrue.edit.editor.base.BaseActivity {
 
     protected Context mContext = this;
-    private final ActivityResultLauncher<String[]> permissionLauncher = registerForActivityResult(
-            new ActivityResultContracts.RequestMultiplePermissions(), result -> checkPermissions());
 
     protected void loadAds(FrameLayout first, FrameLayout second) {
     }
@@ -35,9 +32,9 @@ public abstract class BaseActivity extends pictrue.edit.editor.base.BaseActivity
         showErrorTip(view, msg);
     }
 
-    // asks the system, then checkPermissions() runs with the answer
+    // checkPermissions() runs once all of them are granted
     protected void askPermissions(String... permissions) {
-        permissionLauncher.launch(permissions);
+        PermissionHelper.requestPermissions(this, this::checkPermissions, permissions);
     }
 
     protected void checkPermissions() {
