@@ -144,10 +144,13 @@ class PictureEditActivity : AdActivity() {
                 confirmAdjust()
             }
             5 -> {
-                // The frame is applied only while its panel is open and a confirm was requested.
-                // Otherwise a closed frame panel would still push a framed bitmap.
+                // The frame is applied only while its panel is open and a confirm was requested,
+                // as a closed frame panel would still push a framed bitmap. Otherwise the picture
+                // is only saved, which saveEdited does only after a confirm.
                 if (findViewCached<FrameLayout>(ViewIds.fl_frame_container).visibility == View.VISIBLE && edited) {
                     confirmFrame()
+                } else {
+                    saveEdited()
                 }
             }
             6 -> {

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
@@ -90,8 +91,14 @@ public final class PsRotateActivity extends BaseActivity {
 
 
         String picture = getIntent().getStringExtra("Picture");
-        // BitmapFactory.decodeFile returns null when the file can't be decoded.
+        // BitmapFactory.decodeFile returns null when the file can't be decoded; the screen then
+        // says so and closes.
         mBitmap = BitmapFactory.decodeFile(picture);
+        if (mBitmap == null) {
+            Toast.makeText(this, "图片错误", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
         ((PhotoView) findViewCached(ViewIds.iv_picture)).setImageBitmap(mBitmap);
 
         // Reset reloads the original picture from disk

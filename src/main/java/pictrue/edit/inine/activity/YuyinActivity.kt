@@ -99,13 +99,14 @@ class YuyinActivity : BaseActivity(), c {
             }
 
             // On success, the file is registered with the media store and copied into mediaModel
-            // before loadRecord, which may start recognition on it.
+            // before loadRecord, which may start recognition on it. A recording that onDestroy
+            // stopped is kept but not recognised, as its screen is gone.
             override fun b(absolutePath: String) {
                 recordState = 2
                 MediaSaveHelper.insertMedia(mActivity, filePath)
                 mediaModel.path = filePath.toString()
                 mediaModel.name = fileName.toString()
-                filePath?.let { loadRecord(it) }
+                if (!isDestroyed) filePath?.let { loadRecord(it) }
                 Log.d("TAG", "onFileSaveSuccess: $filePath")
             }
 
@@ -165,15 +166,13 @@ class YuyinActivity : BaseActivity(), c {
         // limit is under 2 hours.
         if (mediaModel.size < 102400 * 1024 && mediaModel.duration / 1000 / 60 / 60.0f < 2) {
             startFlashRecognize()
-            startFlashRecognize()
         } else if (mediaModel.size <= 512 * 1024 * 1024 && mediaModel.duration / 1000 / 60 / 60.0f <= 5) {
             uploadFile()
-            startFlashRecognize()
         } else {
             val builder = QMUIDialog.MessageDialogBuilder(mContext)
             builder.setMessage("请选择时长不能长于5小时且文件大小不超过512MB的音频文件")
             builder.addAction("确定") { dialog, _ -> dialog.dismiss() }.show()
-            startFlashRecognize()
+            hideLoading()
         }
     }
 
@@ -484,6 +483,13 @@ class YuyinActivity : BaseActivity(), c {
         val leftFrameLayout = findViewById<FrameLayout>(ViewIds.leftFrame)
         val rightFrameLayout = findViewById<FrameLayout>(ViewIds.rightFrame)
         setupFrames(leftFrameLayout, rightFrameLayout)
+    }
+
+    // Leaving while recording stops the recorder, which saves the file, and ends the timer loop.
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacks(timerTask)
+        if (recording) idealRecorder.w()
     }
 
     private val appId = "YOUR_APP_ID"

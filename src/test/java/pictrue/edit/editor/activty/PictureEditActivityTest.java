@@ -247,7 +247,7 @@ public class PictureEditActivityTest {
     }
 
     @Test
-    public void frameGrowsThePictureByItsBorderAndTheAlbumItemPicksOne() {
+    public void frameGrowsThePictureByItsBorderAndTheAlbumItemPicksOne() throws Exception {
         tool(5);
         tap(R.id.recycler_frame, 0);
         pick();
@@ -261,6 +261,16 @@ public class PictureEditActivityTest {
         assertEquals(30 + borderY, current().getHeight());
         assertEquals(COLOR, current().getPixel(current().getWidth() / 2, current().getHeight() / 2));
         assertEquals(View.GONE, view(R.id.fl_frame_container).getVisibility());
+
+        // the framed picture is saved by ✓ once the frame panel has closed
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        click(R.id.topbar_right_btn);
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(40 + borderX, BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
     }
 
     @Test

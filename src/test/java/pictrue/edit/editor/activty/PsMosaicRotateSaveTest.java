@@ -28,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -208,6 +210,14 @@ public class PsMosaicRotateSaveTest {
         activity.findViewById(R.id.qib_filp_v).performClick();
         assertSame(flipped, shadowOf(shown(activity)).getCreatedFromBitmap());
         assertArrayEquals(new float[]{3, -1}, mapped(activity, 3, 1), 1e-4f);
+
+        // as on a device, a file that isn't a picture decodes to null: the screen tells so and closes
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        PsRotateActivity.Companion.start(host, "/missing.png", 0);
+        activity = started(PsRotateActivity.class);
+        activity.findViewById(R.id.qib_rotate).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals("图片错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

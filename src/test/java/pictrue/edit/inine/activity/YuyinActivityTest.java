@@ -41,6 +41,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
@@ -51,13 +52,15 @@ import pictrue.edit.inine.entity.ToTextRecordModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class YuyinActivityTest {
+    private ActivityController<YuyinActivity> controller;
     private YuyinActivity activity;
 
     @Before
     public void open() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity = Robolectric.buildActivity(YuyinActivity.class).setup().get();
+        controller = Robolectric.buildActivity(YuyinActivity.class).setup();
+        activity = controller.get();
     }
 
     @Test
@@ -78,7 +81,7 @@ public class YuyinActivityTest {
     public void unreadableRecordingShowsFailureAndStoresStatus3() {
         String path = startRecording();
         stopRecording(() -> new File(path).delete());
-        assertTrue(shown("转文字失败"));
+        assertEquals(1, shown("转文字失败")); // recognised once
         assertEquals("", text(R.id.edToText));
         assertStored(path, 3, "");
     }
@@ -126,6 +129,17 @@ public class YuyinActivityTest {
             assertEquals("TC3-HMAC-SHA256 Credential=YOUR_SECRET_ID/" + date + "/asr/tc3_request, "
                     + "SignedHeaders=content-type;host, Signature=" + hex(key), request.getHeader("Authorization"));
         }
+    }
+
+    @Test
+    public void leavingWhileRecordingStopsAndSavesTheRecording() {
+        String path = startRecording();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(2.0, (new File(path).length() - 44) / (22050 * 2.0), 0.05);
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(path));
+        assertNull(LitePal.where("path=?", path).findFirst(ToTextRecordModel.class));
     }
 
     @Test
@@ -195,10 +209,13 @@ public class YuyinActivityTest {
         return shadowOf(((ImageButton) activity.findViewById(R.id.recordButton)).getDrawable()).getCreatedFromResId();
     }
 
-    private static boolean shown(String tip) {
-        ArrayList<View> views = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(views, tip, View.FIND_VIEWS_WITH_TEXT);
-        return !views.isEmpty();
+    /** How many of the dialogs shown hold the tip. */
+    private static long shown(String tip) {
+        return ShadowDialog.getShownDialogs().stream().filter(dialog -> {
+            ArrayList<View> views = new ArrayList<>();
+            dialog.getWindow().getDecorView().findViewsWithText(views, tip, View.FIND_VIEWS_WITH_TEXT);
+            return !views.isEmpty();
+        }).count();
     }
 
     private static SharedPreferences prefs() {
