@@ -131,6 +131,14 @@ public class PictureEditActivityTest {
         return current();
     }
 
+    // the save runs on a thread of its own and finishes the editor on the main thread
+    private void awaitFinishing() throws InterruptedException {
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+    }
+
     private void back() {
         activity.onBackPressed();
         idle();
@@ -265,10 +273,7 @@ public class PictureEditActivityTest {
         // the framed picture is saved by ✓ once the frame panel has closed
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         click(R.id.topbar_right_btn);
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        awaitFinishing();
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
         assertEquals(40 + borderX, BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
     }
@@ -350,10 +355,7 @@ public class PictureEditActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         click(R.id.topbar_right_btn);
         press("应用");
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        awaitFinishing();
         assertTrue(activity.isFinishing());
         assertEquals("保存成功~", ShadowToast.getTextOfLatestToast());
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
