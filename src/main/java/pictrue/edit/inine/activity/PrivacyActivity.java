@@ -13,11 +13,10 @@ import android.webkit.WebViewClient;
 import butterknife.BindView;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 
-import j.f.i.a0;
-import j.f.i.y;
+import io.reactivex.rxjava3.observers.DefaultObserver;
+import rxhttp.wrapper.param.RxHttp;
 
 import pictrue.edit.inine.R;
 import pictrue.edit.inine.common.LoadingActivity;
@@ -96,17 +95,17 @@ public class PrivacyActivity extends LoadingActivity {
     private void loadPolicy() {
         // Every outcome below hides this indicator.
         showLoading( "加载中...");
-        a0 request = y.r("api/getPolicy");
-        request.v("umengid", "pictrue.edit.inine");
-        ((f_2) request.b(PolicyModel.class).g(h_2.c(this)))
-                .a(new g.a.a.g.a<PolicyModel>() {
+        RxHttp.get("api/getPolicy")
+                .add("umengid", "pictrue.edit.inine")
+                .asClass(PolicyModel.class).to(RxLife.toMain(this))
+                .subscribe(new DefaultObserver<PolicyModel>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         hideLoading();
                     }
 
                     @Override
-                    public void e(PolicyModel data) {
+                    public void onNext(PolicyModel data) {
                         hideLoading();
                         // If the code is not 200, obj is missing or the content is empty, the
                         // bundled policy page is shown instead.

@@ -18,10 +18,11 @@ import com.quexin.pickmedialib.MediaModel
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-import com.rxjava.rxlife.h_2
+import com.rxjava.rxlife.RxLife
 import f.f.a.a.a.b
 import f.f.a.a.a.c
-import j.f.i.y
+import io.reactivex.rxjava3.observers.DefaultObserver
+import rxhttp.wrapper.param.RxHttp
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -254,18 +255,18 @@ class YuyinActivity : BaseActivity(), c {
     }
 
     private fun queryTaskStatus() {
-        val body = y.s(getString(R.string.asr_url))
-            .h("X-TC-Action", "DescribeTaskStatus")
-            .h("X-TC-Version", version)
-            .h("X-TC-Timestamp", timestamp)
-            .h("Authorization", authorization)
-            .v("TaskId", recordModel.taskId)
-            .b(ToTextQueryBackModel::class.java)
-            .g(h_2.c(this))
+        val body = RxHttp.postJson(getString(R.string.asr_url))
+            .addHeader("X-TC-Action", "DescribeTaskStatus")
+            .addHeader("X-TC-Version", version)
+            .addHeader("X-TC-Timestamp", timestamp)
+            .addHeader("Authorization", authorization)
+            .add("TaskId", recordModel.taskId)
+            .asClass(ToTextQueryBackModel::class.java)
+            .to(RxLife.toMain(this))
 
-        body.a(
-            object : g.a.a.g.a<ToTextQueryBackModel>() {
-                override fun e(t: ToTextQueryBackModel) {
+        body.subscribe(
+            object : DefaultObserver<ToTextQueryBackModel>() {
+                override fun onNext(t: ToTextQueryBackModel) {
                     if (t.response.error != null) {
                         recordModel.status = 3
                         val builder = QMUIDialog.MessageDialogBuilder(mContext)
@@ -307,7 +308,7 @@ class YuyinActivity : BaseActivity(), c {
                     recordModel.saveOrUpdate("id=?", recordModel.id.toString())
                 }
 
-                override fun a() {
+                override fun onComplete() {
                     hideLoading()
                 }
             }
@@ -373,21 +374,21 @@ class YuyinActivity : BaseActivity(), c {
     }
 
     private fun createRecTask() {
-        val body = y.s(getString(R.string.asr_url))
-            .h("X-TC-Action", "CreateRecTask")
-            .h("X-TC-Version", version)
-            .h("X-TC-Timestamp", timestamp)
-            .h("Authorization", authorization)
-            .v("EngineModelType", "16k_zh")
-            .v("ChannelNum", 1)
-            .v("ResTextFormat", 0)
-            .v("SourceType", 0)
-            .v("Url", recordModel.url)
-            .b(ToTextRequestBackModel::class.java)
-            .g(h_2.c(this))
-        body.a(
-            object : g.a.a.g.a<ToTextRequestBackModel>() {
-                override fun e(t: ToTextRequestBackModel) {
+        val body = RxHttp.postJson(getString(R.string.asr_url))
+            .addHeader("X-TC-Action", "CreateRecTask")
+            .addHeader("X-TC-Version", version)
+            .addHeader("X-TC-Timestamp", timestamp)
+            .addHeader("Authorization", authorization)
+            .add("EngineModelType", "16k_zh")
+            .add("ChannelNum", 1)
+            .add("ResTextFormat", 0)
+            .add("SourceType", 0)
+            .add("Url", recordModel.url)
+            .asClass(ToTextRequestBackModel::class.java)
+            .to(RxLife.toMain(this))
+        body.subscribe(
+            object : DefaultObserver<ToTextRequestBackModel>() {
+                override fun onNext(t: ToTextRequestBackModel) {
                     if (t.response.error != null) {
                         recordModel.status = 3
                         val builder = QMUIDialog.MessageDialogBuilder(mContext)
@@ -415,7 +416,7 @@ class YuyinActivity : BaseActivity(), c {
                     recordModel.saveOrUpdate("id=?", recordModel.id.toString())
                 }
 
-                override fun a() {
+                override fun onComplete() {
                     hideLoading()
                 }
             }
