@@ -4,6 +4,8 @@ import android.Manifest
 import android.annotation.SuppressLint
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.media.AudioFormat
+import android.media.MediaRecorder
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
@@ -44,9 +46,11 @@ import pictrue.edit.inine.util.SharedPrefsHelper
 import pictrue.edit.inine.util.SignUtils
 import pictrue.edit.inine.util.upload.UploadCallback
 import pictrue.edit.inine.util.upload.UploadManager
+import tech.oom.idealrecorder.IdealRecorder
+import tech.oom.idealrecorder.StatusListener
 
 class YuyinActivity : BaseActivity(), c {
-    private lateinit var recordConfig: k.a.a.a.i_2
+    private lateinit var recordConfig: IdealRecorder.RecordConfig
     private lateinit var mediaModel: MediaModel
     private var fileName: String? = null
     private var filePath: String? = null
@@ -84,12 +88,12 @@ class YuyinActivity : BaseActivity(), c {
         }
     }
 
-    private val createRecordCallback: k.a.a.b
-        get() = object : k.a.a.b() {
-            override fun c(data: ShortArray, size: Int) {}
+    private val createRecordCallback: StatusListener
+        get() = object : StatusListener() {
+            override fun onRecordData(data: ShortArray, size: Int) {}
 
             // On a save error, the partial file is removed from both the media store and disk.
-            override fun a(errorMessage: String) {
+            override fun onFileSaveFailed(errorMessage: String) {
                 recordState = 1
                 MediaSaveHelper.deleteMedia(mActivity, filePath)
                 RecordFileHelper.deleteFile(filePath)
@@ -102,7 +106,7 @@ class YuyinActivity : BaseActivity(), c {
             // On success, the file is registered with the media store and copied into mediaModel
             // before loadRecord, which may start recognition on it. A recording that onDestroy
             // stopped is kept but not recognised, as its screen is gone.
-            override fun b(absolutePath: String) {
+            override fun onFileSaveSuccess(absolutePath: String) {
                 recordState = 2
                 MediaSaveHelper.insertMedia(mActivity, filePath)
                 mediaModel.path = filePath.toString()
@@ -113,7 +117,7 @@ class YuyinActivity : BaseActivity(), c {
 
             // Recording started: the timer loop begins and keeps reposting while recording is
             // true.
-            override fun f() {
+            override fun onStartRecording() {
                 recording = true
                 handler.post(timerTask)
                 val recordBtn = findViewById<QMUIAlphaImageButton>(ViewIds.recordButton)
@@ -123,7 +127,7 @@ class YuyinActivity : BaseActivity(), c {
             }
 
             // Recording stopped: clearing the flag ends the timer loop on its next tick.
-            override fun g() {
+            override fun onStopRecording() {
                 recording = false
                 val recordBtn = findViewById<QMUIAlphaImageButton>(ViewIds.recordButton)
                 recordBtn.setImageResource(R.mipmap.start_icon)
@@ -148,7 +152,7 @@ class YuyinActivity : BaseActivity(), c {
     }
 
     private lateinit var recordModel: ToTextRecordModel
-    private lateinit var idealRecorder: k.a.a.a
+    private lateinit var idealRecorder: IdealRecorder
     private fun startFlashRecognize() {
         val flashRecognizer = b(appId, secretId, secretKey)
         flashRecognizer.m(this)
@@ -239,19 +243,19 @@ class YuyinActivity : BaseActivity(), c {
         // A tap while recording only stops the recorder. The button icon and flag change in the
         // callbacks, not here.
         if (recording) {
-            idealRecorder.w()
+            idealRecorder.stop()
             return
         }
 
         // Each recording gets a new ".wav" name, so earlier files are not overwritten.
         fileName = FileNameUtils.createFileName() + ".wav"
         filePath = "${App.getContext().getRecordDir()}/record_$fileName"
-        idealRecorder.s(filePath.toString())
-        idealRecorder.r(recordConfig)
-        idealRecorder.q(Int.MAX_VALUE)
-        idealRecorder.u(200)
-        idealRecorder.t(createRecordCallback)
-        idealRecorder.v()
+        idealRecorder.setRecordFilePath(filePath.toString())
+        idealRecorder.setRecordConfig(recordConfig)
+        idealRecorder.setMaxRecordTime(Int.MAX_VALUE)
+        idealRecorder.setVolumeInterval(200)
+        idealRecorder.setStatusListener(createRecordCallback)
+        idealRecorder.start()
     }
 
     private fun queryTaskStatus() {
@@ -465,8 +469,8 @@ class YuyinActivity : BaseActivity(), c {
         topbar.addRightTextButton("复制", R.id.qmui_topbar_item_left_back).setOnClickListener { copyText() }
 
         mediaModel = MediaModel()
-        idealRecorder = k.a.a.a.k()
-        recordConfig = k.a.a.a.i_2(1, 22050, 16, 2)
+        idealRecorder = IdealRecorder.getInstance()
+        recordConfig = IdealRecorder.RecordConfig(MediaRecorder.AudioSource.MIC, 22050, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT)
         val recordBtn = findViewById<QMUIAlphaImageButton>(ViewIds.recordButton)
         recordBtn.setOnClickListener {
             PermissionHelper.requestPermissions(
@@ -490,7 +494,7 @@ class YuyinActivity : BaseActivity(), c {
     override fun onDestroy() {
         super.onDestroy()
         handler.removeCallbacks(timerTask)
-        if (recording) idealRecorder.w()
+        if (recording) idealRecorder.stop()
     }
 
     private val appId = "YOUR_APP_ID"

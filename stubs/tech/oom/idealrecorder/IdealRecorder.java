@@ -1,10 +1,11 @@
 /*
- * Stand-in for the microphone recorder (IdealRecorder; a device, not served). v() starts a recording into the file
- * set with s(), w() stops it; the file is a WAV of 16-bit silence at the config's rate and channel count, as long as
- * the recording ran. The listener hears f() on start, c(silence) every interval, then g() and b(path), or a(message)
- * if the file can't be written. The recording stops by itself after the maximum time.
+ * Stand-in for the microphone recorder (IdealRecorder; a device, not served). start() starts a recording into the
+ * file set with setRecordFilePath(), stop() stops it; the file is a WAV of 16-bit silence at the config's rate and
+ * channel count, as long as the recording ran. The listener hears onStartRecording(), onRecordData(silence) every
+ * interval, then onStopRecording() and onFileSaveSuccess(path), or onFileSaveFailed(message) if the file can't be
+ * written. The recording stops by itself after the maximum time.
  */
-package k.a.a;
+package tech.oom.idealrecorder;
 
 import android.media.AudioFormat;
 import android.os.Handler;
@@ -16,13 +17,13 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-public final class a {
-    private static final a instance = new a();
+public final class IdealRecorder {
+    private static final IdealRecorder instance = new IdealRecorder();
     private String path;
-    private i_2 config;
+    private RecordConfig config;
     private int maxTime;
     private int interval;
-    private b listener;
+    private StatusListener listener;
     private Handler main;
     private long start;
     private boolean recording;
@@ -31,58 +32,58 @@ public final class a {
         @Override
         public void run() {
             if (SystemClock.uptimeMillis() - start >= maxTime) {
-                w();
+                stop();
                 return;
             }
             short[] data = new short[config.sampleRate * channels() * interval / 1000];
-            listener.c(data, data.length);
+            listener.onRecordData(data, data.length);
             main.postDelayed(this, interval);
         }
     };
 
-    public static a k() {
+    public static IdealRecorder getInstance() {
         return instance;
     }
 
-    public void s(String path) {
+    public void setRecordFilePath(String path) {
         this.path = path;
     }
 
-    public void r(i_2 config) {
+    public void setRecordConfig(RecordConfig config) {
         this.config = config;
     }
 
-    public void q(int maxTime) {
+    public void setMaxRecordTime(int maxTime) {
         this.maxTime = maxTime;
     }
 
-    public void u(int interval) {
+    public void setVolumeInterval(int interval) {
         this.interval = interval;
     }
 
-    public void t(b listener) {
+    public void setStatusListener(StatusListener listener) {
         this.listener = listener;
     }
 
-    public void v() {
+    public void start() {
         if (save(0)) {
             main = new Handler(Looper.getMainLooper());
             start = SystemClock.uptimeMillis();
             recording = true;
-            listener.f();
+            listener.onStartRecording();
             main.postDelayed(tick, interval);
         }
     }
 
-    public void w() {
+    public void stop() {
         if (!recording) {
             return;
         }
         recording = false;
         main.removeCallbacks(tick);
-        listener.g();
+        listener.onStopRecording();
         if (save((SystemClock.uptimeMillis() - start) * config.sampleRate / 1000)) {
-            listener.b(path);
+            listener.onFileSaveSuccess(path);
         }
     }
 
@@ -90,7 +91,7 @@ public final class a {
         return config.channelConfig == AudioFormat.CHANNEL_IN_STEREO ? 2 : 1;
     }
 
-    /** Writes the file with the given number of silent sample frames; false (after a(message)) if that fails. */
+    /** Writes the file with the given number of silent sample frames; false (after onFileSaveFailed(message)) if that fails. */
     private boolean save(long frames) {
         int channels = channels();
         int size = (int) (frames * channels * 2);
@@ -103,7 +104,7 @@ public final class a {
             out.write(new byte[size]);
             return true;
         } catch (IOException e) {
-            listener.a(e.getMessage());
+            listener.onFileSaveFailed(e.getMessage());
             return false;
         }
     }
@@ -111,11 +112,11 @@ public final class a {
     /**
      * The record config: audio source, sample rate, channel config and encoding (AudioRecord's constants).
      */
-    public static class i_2 {
+    public static class RecordConfig {
         final int sampleRate;
         final int channelConfig;
 
-        public i_2(int audioSource, int sampleRate, int channelConfig, int audioFormat) {
+        public RecordConfig(int audioSource, int sampleRate, int channelConfig, int audioFormat) {
             this.sampleRate = sampleRate;
             this.channelConfig = channelConfig;
         }
