@@ -21,8 +21,9 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.rxjava.rxlife.RxLife
-import f.f.a.a.a.b
-import f.f.a.a.a.c
+import com.tencent.cloud.qcloudasrsdk.filerecognize.QCloudFlashRecognizer
+import com.tencent.cloud.qcloudasrsdk.filerecognize.QCloudFlashRecognizerListener
+import com.tencent.cloud.qcloudasrsdk.filerecognize.param.QCloudFlashRecognitionParams
 import io.reactivex.rxjava3.observers.DefaultObserver
 import rxhttp.wrapper.param.RxHttp
 import java.text.SimpleDateFormat
@@ -49,7 +50,7 @@ import pictrue.edit.inine.util.upload.UploadManager
 import tech.oom.idealrecorder.IdealRecorder
 import tech.oom.idealrecorder.StatusListener
 
-class YuyinActivity : BaseActivity(), c {
+class YuyinActivity : BaseActivity(), QCloudFlashRecognizerListener {
     private lateinit var recordConfig: IdealRecorder.RecordConfig
     private lateinit var mediaModel: MediaModel
     private var fileName: String? = null
@@ -154,15 +155,15 @@ class YuyinActivity : BaseActivity(), c {
     private lateinit var recordModel: ToTextRecordModel
     private lateinit var idealRecorder: IdealRecorder
     private fun startFlashRecognize() {
-        val flashRecognizer = b(appId, secretId, secretKey)
-        flashRecognizer.m(this)
+        val flashRecognizer = QCloudFlashRecognizer(appId, secretId, secretKey)
+        flashRecognizer.setCallback(this)
 
-        val params = f.f.a.a.a.f.b.l() as f.f.a.a.a.f.b
-        params.D(mediaModel.path)
+        val params = QCloudFlashRecognitionParams.defaultRequestParams()
+        params.setPath(mediaModel.path)
         // The format is everything after the first ".": "rec.wav" gives "wav", but "a.b.wav" gives
         // "b.wav". With no dot, indexOf returns -1 and the whole name is used.
-        params.F(mediaModel.name.substring(mediaModel.name.indexOf(".") + 1))
-        flashRecognizer.l(params)
+        params.setVoiceFormat(mediaModel.name.substring(mediaModel.name.indexOf(".") + 1))
+        flashRecognizer.recognize(params)
     }
 
     private fun startRecognition() {
@@ -435,7 +436,7 @@ class YuyinActivity : BaseActivity(), c {
      * Result callback for the recognizer registered in startFlashRecognize. A null or empty result
      * marks the record failed.
      */
-    override fun c(recognizer: b?, result: String?, exception: java.lang.Exception?) {
+    override fun recognizeResult(recognizer: QCloudFlashRecognizer?, result: String?, exception: java.lang.Exception?) {
         hideLoading()
         if (result.isNullOrEmpty()) {
             val topbar = findViewById<QMUITopBarLayout>(ViewIds.topBar)
