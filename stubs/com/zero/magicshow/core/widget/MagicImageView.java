@@ -13,12 +13,12 @@ import android.widget.ImageView;
 
 import java.util.EnumMap;
 
-import g.d.a.k.b.c.b;
+import com.zero.magicshow.core.filter.utils.MagicFilterType;
 
 public class MagicImageView extends ImageView {
 
-    private final EnumMap<b, Float> values = new EnumMap<>(b.class);
-    private b filterType = b.NONE;
+    private final EnumMap<MagicFilterType, Float> values = new EnumMap<>(MagicFilterType.class);
+    private MagicFilterType filterType = MagicFilterType.NONE;
     private Bitmap source;
     private Bitmap bitmap;
 
@@ -37,7 +37,7 @@ public class MagicImageView extends ImageView {
         super.setImageBitmap(bm);
     }
 
-    public b getFilterType() {
+    public MagicFilterType getFilterType() {
         return filterType;
     }
 
@@ -46,14 +46,14 @@ public class MagicImageView extends ImageView {
         return bitmap;
     }
 
-    public void setFilter(b type) {
+    public void setFilter(MagicFilterType type) {
         filterType = type;
         values.clear();
         g();
     }
 
     // sets one adjustment of IMAGE_ADJUST
-    public void h(float value, b type) {
+    public void h(float value, MagicFilterType type) {
         values.put(type, value);
         g();
     }
@@ -61,29 +61,29 @@ public class MagicImageView extends ImageView {
     // shows the picture through the filter
     public void g() {
         if (source != null) {
-            bitmap = filterType == b.NONE ? source : filter(source);
+            bitmap = filterType == MagicFilterType.NONE ? source : filter(source);
             super.setImageBitmap(bitmap);
         }
     }
 
     // drops the filter
     public void k() {
-        setFilter(b.NONE);
+        setFilter(MagicFilterType.NONE);
     }
 
     // keeps the filtered picture as the picture
     public void i() {
         source = bitmap;
-        setFilter(b.NONE);
+        setFilter(MagicFilterType.NONE);
     }
 
-    private float value(b type, float neutral) {
+    private float value(MagicFilterType type, float neutral) {
         Float value = values.get(type);
         return value == null ? neutral : value;
     }
 
     private Bitmap filter(Bitmap picture) {
-        float[] m = filterType == b.IMAGE_ADJUST ? adjustment().getArray() : filterType.matrix;
+        float[] m = filterType == MagicFilterType.IMAGE_ADJUST ? adjustment().getArray() : filterType.matrix;
         int w = picture.getWidth();
         int h = picture.getHeight();
         int[] pixels = new int[w * h];
@@ -101,7 +101,7 @@ public class MagicImageView extends ImageView {
             pixels[i] = out;
         }
         // sharpening: each colour against its four neighbours
-        float k = value(b.SHARPEN, 0) / 4;
+        float k = value(MagicFilterType.SHARPEN, 0) / 4;
         if (k != 0) {
             int[] copy = pixels.clone();
             for (int i = w; i < pixels.length - w; i++) {
@@ -126,14 +126,14 @@ public class MagicImageView extends ImageView {
     // exposure (2^value) and contrast (around the middle grey) scale, brightness (-0.5..0.5) shifts, then
     // saturation and the hue rotation (in degrees, about the luminance axis)
     private ColorMatrix adjustment() {
-        float scale = (float) Math.pow(2, value(b.EXPOSURE, 0)) * value(b.CONTRAST, 1);
-        float shift = value(b.BRIGHTNESS, 0) * 255 + 128 * (1 - value(b.CONTRAST, 1));
+        float scale = (float) Math.pow(2, value(MagicFilterType.EXPOSURE, 0)) * value(MagicFilterType.CONTRAST, 1);
+        float shift = value(MagicFilterType.BRIGHTNESS, 0) * 255 + 128 * (1 - value(MagicFilterType.CONTRAST, 1));
         ColorMatrix matrix = new ColorMatrix(new float[]{
                 scale, 0, 0, 0, shift, 0, scale, 0, 0, shift, 0, 0, scale, 0, shift, 0, 0, 0, 1, 0});
         ColorMatrix saturation = new ColorMatrix();
-        saturation.setSaturation(value(b.SATURATION, 1));
+        saturation.setSaturation(value(MagicFilterType.SATURATION, 1));
         matrix.postConcat(saturation);
-        matrix.postConcat(new ColorMatrix(b.hue(value(b.HUE, 0))));
+        matrix.postConcat(new ColorMatrix(MagicFilterType.hue(value(MagicFilterType.HUE, 0))));
         return matrix;
     }
 }

@@ -23,6 +23,7 @@ import com.qmuiteam.qmui.widget.popup.QMUIQuickAction
 import com.quexin.pickmedialib.MediaModel
 import com.quexin.pickmedialib.PickerMediaContract
 import com.quexin.pickmedialib.PickerMediaParameter
+import com.zero.magicshow.core.filter.utils.MagicFilterType
 import com.zero.magicshow.core.widget.CameraFocusView
 import com.zero.magicshow.core.widget.MagicCameraView2
 import com.zero.magicshow.widget.CountdownView
@@ -114,7 +115,7 @@ class CameraActivity : BaseActivity() {
             // skips it.
             filterAdapter.selectPosition(-1)
             cameraView?.let {
-                it.setFilter(g.d.a.k.b.c.b.NONE)
+                it.setFilter(MagicFilterType.NONE)
             }
             spUtils.putInt(filterKey, -1)
         }

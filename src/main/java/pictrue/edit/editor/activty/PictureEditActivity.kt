@@ -44,7 +44,7 @@ import com.zero.magicshow.stickers.e
 import com.zero.magicshow.widget.GraffitiView
 import com.zero.magicshow.widget.SpecialEffectsView
 
-import g.d.a.k.b.c.b
+import com.zero.magicshow.core.filter.utils.MagicFilterType
 
 import kotlin.concurrent.thread
 import kotlin.math.roundToInt
@@ -89,7 +89,7 @@ class PictureEditActivity : AdActivity() {
     private var sharpness = 0F // 清晰度
     private var exposure = 0F //曝光度
     private var hue = 0F //色调
-    private var currentAdjustFilter = b.BRIGHTNESS //当前调节的滤镜
+    private var currentAdjustFilter = MagicFilterType.BRIGHTNESS //当前调节的滤镜
 
     private lateinit var mTypefaceAdapter: TypefaceAdapter
     private lateinit var mTxtColorAdapter: TextColorAdapter
@@ -192,8 +192,8 @@ class PictureEditActivity : AdActivity() {
             4 -> {
                 // setFilter and the default brightness selection run only on the first entry into
                 // adjust. This keeps an adjustment in progress when the panel is reopened.
-                if(findViewCached<MagicImageView>(ViewIds.magic_image).filterType != b.IMAGE_ADJUST) {
-                    findViewCached<MagicImageView>(ViewIds.magic_image).setFilter(b.IMAGE_ADJUST)
+                if(findViewCached<MagicImageView>(ViewIds.magic_image).filterType != MagicFilterType.IMAGE_ADJUST) {
+                    findViewCached<MagicImageView>(ViewIds.magic_image).setFilter(MagicFilterType.IMAGE_ADJUST)
                     findViewCached<RadioGroup>(ViewIds.rg_adjust).check(R.id.rb_adjust_brightness)
                 }
                 findViewCached<ConstraintLayout>(ViewIds.cl_adjust).visibility = View.VISIBLE
@@ -388,7 +388,7 @@ class PictureEditActivity : AdActivity() {
     private fun confirmFilter() {
         val msg = "是否应用当前滤镜？"
         showConfirmDialog(
-            findViewCached<MagicImageView>(ViewIds.magic_image).filterType != b.NONE,
+            findViewCached<MagicImageView>(ViewIds.magic_image).filterType != MagicFilterType.NONE,
             msg, {
                 findViewCached<QMUIRadiusImageView2>(ViewIds.qiv2_filter_original).performClick()
                 findViewCached<MagicImageView>(ViewIds.magic_image).k()
@@ -590,8 +590,8 @@ class PictureEditActivity : AdActivity() {
 
         //关闭滤镜
         findViewCached<QMUIRadiusImageView2>(ViewIds.qiv2_filter_original).setOnClickListener {
-            if (findViewCached<MagicImageView>(ViewIds.magic_image).filterType != b.NONE)
-                findViewCached<MagicImageView>(ViewIds.magic_image).setFilter(b.NONE)
+            if (findViewCached<MagicImageView>(ViewIds.magic_image).filterType != MagicFilterType.NONE)
+                findViewCached<MagicImageView>(ViewIds.magic_image).setFilter(MagicFilterType.NONE)
             findViewCached<QMUIRadiusImageView2>(ViewIds.qiv2_filter_original_check).visibility = View.VISIBLE
             mFilterAdapter.updateCheck(-1) //取消选中
         }
@@ -723,38 +723,38 @@ class PictureEditActivity : AdActivity() {
         findViewCached<RadioGroup>(ViewIds.rg_adjust).setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
                 R.id.rb_adjust_brightness -> {
-                    currentAdjustFilter = b.BRIGHTNESS
+                    currentAdjustFilter = MagicFilterType.BRIGHTNESS
                     findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).w()
                     findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).x(-100, 100, 0, 1f)
                     findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).setValue(brightness)
                 }
                 R.id.rb_adjust_contrast -> {
                     //-100-100 -- 0.0 - 4.0
-                    currentAdjustFilter = b.CONTRAST
+                    currentAdjustFilter = MagicFilterType.CONTRAST
                     findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).w()
                     findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).x(-100, 100, -50, 1f)
                     findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).setValue(contrast)
                 }
                 R.id.rb_adjust_exposure -> {
-                    currentAdjustFilter = b.EXPOSURE
+                    currentAdjustFilter = MagicFilterType.EXPOSURE
                     findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).w()
                     findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).x(-100, 100, 0, 1f)
                     findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).setValue(exposure)
                 }
                 R.id.rb_adjust_hue -> {
-                    currentAdjustFilter = b.HUE
+                    currentAdjustFilter = MagicFilterType.HUE
                     findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).w()
                     findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).x(0, 360, 0, 1f)
                     findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).setValue(hue)
                 }
                 R.id.rb_adjust_saturation -> {
-                    currentAdjustFilter = b.SATURATION
+                    currentAdjustFilter = MagicFilterType.SATURATION
                     findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).w()
                     findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).x(-100, 100, 0, 1f)
                     findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).setValue(saturation)
                 }
                 R.id.rb_adjust_sharpening -> {
-                    currentAdjustFilter = b.SHARPEN
+                    currentAdjustFilter = MagicFilterType.SHARPEN
                     findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).w()
                     findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).x(-100, 100, 0, 1f)
                     findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).setValue(sharpness)

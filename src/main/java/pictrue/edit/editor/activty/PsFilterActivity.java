@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zero.magicshow.core.widget.MagicImageView;
 
-import g.d.a.k.b.c.b;
+import com.zero.magicshow.core.filter.utils.MagicFilterType;
 import pictrue.edit.editor.adapter.FilterAdapter;
 import pictrue.edit.inine.R;
 
@@ -30,7 +30,7 @@ public final class PsFilterActivity extends PsBaseActivity {
             }
         });
         findViewById(R.id.tv_original).setOnClickListener(v -> {
-            magic.setFilter(b.NONE);
+            magic.setFilter(MagicFilterType.NONE);
             filters.updateCheck(-1);
         });
         return filters;

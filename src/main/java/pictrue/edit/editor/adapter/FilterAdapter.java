@@ -8,13 +8,13 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import java.util.ArrayList;
 import java.util.EnumSet;
 
-import g.d.a.k.b.c.b;
+import com.zero.magicshow.core.filter.utils.MagicFilterType;
 import pictrue.edit.inine.R;
 
 /**
  * The filters, each shown on a sample picture.
  */
-public class FilterAdapter extends CheckAdapter<b> {
+public class FilterAdapter extends CheckAdapter<MagicFilterType> {
 
     private static final String[] NAMES = {"黑白", "怀旧", "暖色", "冷色", "反色"};
 
@@ -26,10 +26,10 @@ public class FilterAdapter extends CheckAdapter<b> {
      * The camera's list, with the filter at pos checked (-1: none).
      */
     public FilterAdapter(int pos) {
-        super(new ArrayList<>(EnumSet.range(b.GRAY, b.F36)), pos);
+        super(new ArrayList<>(EnumSet.range(MagicFilterType.GRAY, MagicFilterType.F36)), pos);
     }
 
-    public b filterAt(int position) {
+    public MagicFilterType filterAt(int position) {
         return getItem(position);
     }
 
@@ -38,7 +38,7 @@ public class FilterAdapter extends CheckAdapter<b> {
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, b item) {
+    protected void convert(BaseViewHolder holder, MagicFilterType item) {
         super.convert(holder, item);
         int position = holder.getLayoutPosition();
         holder.setImageResource(R.id.qib_item, R.mipmap.ic_filter_sample)

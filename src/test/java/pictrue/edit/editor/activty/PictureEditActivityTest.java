@@ -49,7 +49,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import g.d.a.k.b.c.b;
+import com.zero.magicshow.core.filter.utils.MagicFilterType;
 import pictrue.edit.inine.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -181,7 +181,7 @@ public class PictureEditActivityTest {
         assertEquals(View.VISIBLE, view(R.id.qiv2_filter_original_check).getVisibility());
         tap(R.id.recycler_picture_filter, 4);
         assertEquals(0xFF7FBFDF, applyBy(6, 1000).getPixel(1, 1));
-        assertEquals(b.NONE, magic.getFilterType());
+        assertEquals(MagicFilterType.NONE, magic.getFilterType());
         assertEquals(0xFF7FBFDF, magic.getBitmap().getPixel(1, 1));
     }
 

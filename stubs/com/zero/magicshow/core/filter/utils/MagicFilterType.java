@@ -2,9 +2,9 @@
  * Stand-in for the magicshow filter engine's filter type (no registry serves it): the preset filters carry their
  * colour matrix; the adjustments (BRIGHTNESS to SHARPEN) are values of IMAGE_ADJUST, set with MagicImageView.h.
  */
-package g.d.a.k.b.c;
+package com.zero.magicshow.core.filter.utils;
 
-public enum b {
+public enum MagicFilterType {
     NONE(null),
     BRIGHTNESS(null), CONTRAST(null), EXPOSURE(null), HUE(null), SATURATION(null), SHARPEN(null), IMAGE_ADJUST(null),
     GRAY(new float[]{.299f, .587f, .114f, 0, 0, .299f, .587f, .114f, 0, 0, .299f, .587f, .114f, 0, 0, 0, 0, 0, 1, 0}),
@@ -17,11 +17,11 @@ public enum b {
 
     public final float[] matrix;
 
-    b(float[] matrix) {
+    MagicFilterType(float[] matrix) {
         this.matrix = matrix;
     }
 
-    b() {
+    MagicFilterType() {
         matrix = hue(ordinal() * 7);
     }
 
