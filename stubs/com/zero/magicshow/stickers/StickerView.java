@@ -1,7 +1,7 @@
 /*
  * Stand-in for magicshow's StickerView (no registry serves it): picture and text stickers are views laid over the
- * picture. A touch selects the sticker under the finger (the check listener hears of it) and drags it; k() renders
- * the stickers into a bitmap the size of the view.
+ * picture. A touch selects the sticker under the finger (the check listener hears of it) and drags it; createBitmap()
+ * renders the stickers into a bitmap the size of the view.
  */
 package com.zero.magicshow.stickers;
 
@@ -26,7 +26,7 @@ public class StickerView extends FrameLayout {
     private float lastY;
 
     public interface OnCheckStickerListener {
-        void a(View sticker);
+        void onCheckSticker(View sticker);
     }
 
     public StickerView(Context context, AttributeSet attrs) {
@@ -56,7 +56,7 @@ public class StickerView extends FrameLayout {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             select(sticker);
             if (listener != null) {
-                listener.a(sticker);
+                listener.onCheckSticker(sticker);
             }
         } else {
             sticker.setTranslationX(sticker.getTranslationX() + event.getRawX() - lastX);
@@ -84,17 +84,17 @@ public class StickerView extends FrameLayout {
     }
 
     // has no sticker
-    public boolean s() {
+    public boolean isEmpty() {
         return getChildCount() == 0;
     }
 
     // removes all stickers
-    public void u() {
+    public void removeAllStickers() {
         removeAllViews();
         current = null;
     }
 
-    public Bitmap k() {
+    public Bitmap createBitmap() {
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         draw(new Canvas(bitmap));
         return bitmap;

@@ -25,12 +25,12 @@ public class CountdownView extends TextView {
     }
 
     // counts down from second
-    public void r(int second) {
+    public void start(int second) {
         if (second == 0) {
             listener.run();
             return;
         }
         setSecond(String.valueOf(second));
-        postDelayed(() -> r(second - 1), 1000);
+        postDelayed(() -> start(second - 1), 1000);
     }
 }

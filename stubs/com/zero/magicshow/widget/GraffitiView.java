@@ -43,12 +43,12 @@ public class GraffitiView extends View {
     }
 
     // has a drawing
-    public boolean d() {
+    public boolean hasDrawing() {
         return drawn;
     }
 
     // clears the drawing
-    public void e() {
+    public void clear() {
         paintBit.eraseColor(Color.TRANSPARENT);
         drawn = false;
         invalidate();

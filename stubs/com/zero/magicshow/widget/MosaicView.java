@@ -44,12 +44,12 @@ public class MosaicView extends ImageView {
     }
 
     // edited
-    public boolean u() {
+    public boolean isEdited() {
         return !strokes.isEmpty();
     }
 
     // undo the last stroke
-    public void w() {
+    public void undo() {
         if (!strokes.isEmpty()) {
             bitmap = strokes.remove(strokes.size() - 1);
             super.setImageBitmap(bitmap);
@@ -57,7 +57,7 @@ public class MosaicView extends ImageView {
     }
 
     // clear all strokes
-    public void r() {
+    public void clear() {
         if (source != null) {
             setImageBitmap(source);
         }

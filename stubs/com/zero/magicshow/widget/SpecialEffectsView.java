@@ -16,7 +16,7 @@ public class SpecialEffectsView extends AppCompatImageView {
     }
 
     // shows the effect just set
-    public void v() {
+    public void refresh() {
         invalidate();
     }
 }

@@ -24,7 +24,7 @@ public class CameraFocusView extends View {
     }
 
     // shows the ring at the point
-    public void t(float x, float y) {
+    public void showFocus(float x, float y) {
         this.x = x;
         this.y = y;
         focusing = true;
@@ -32,7 +32,7 @@ public class CameraFocusView extends View {
     }
 
     // focusing is done: hides the ring
-    public void q() {
+    public void hideFocus() {
         focusing = false;
         invalidate();
     }

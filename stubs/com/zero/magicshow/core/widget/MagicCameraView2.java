@@ -9,19 +9,19 @@ import android.graphics.Bitmap;
 
 import java.util.function.Consumer;
 
-import g.d.a.k.a.a;
+import com.zero.magicshow.core.camera.CameraEngine2;
 
 public class MagicCameraView2 extends MagicImageView {
 
     private Consumer<Bitmap> takePhotoListener;
-    private final a cameraEngine2 = new a(() -> takePhotoListener.accept(getBitmap()));
+    private final CameraEngine2 cameraEngine2 = new CameraEngine2(() -> takePhotoListener.accept(getBitmap()));
     private boolean isBackCamera;
 
     public MagicCameraView2(Context context) {
         super(context, null);
     }
 
-    public a getCameraEngine2() {
+    public CameraEngine2 getCameraEngine2() {
         return cameraEngine2;
     }
 
@@ -30,7 +30,7 @@ public class MagicCameraView2 extends MagicImageView {
         Bitmap preview = Bitmap.createBitmap(360, Math.round(360 * ratio), Bitmap.Config.ARGB_8888);
         preview.eraseColor(0xFF3C8CC8);
         setImageBitmap(preview);
-        g();
+        refreshDisplay();
     }
 
     public void setIsBackCamera(boolean isBackCamera) {
@@ -38,7 +38,7 @@ public class MagicCameraView2 extends MagicImageView {
     }
 
     // switches between the back and the front camera; true when it was the back one
-    public boolean p() {
+    public boolean switchCamera() {
         isBackCamera = !isBackCamera;
         return !isBackCamera;
     }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for magicshow's MagicImageView (a GL surface that renders the picture through a filter; no registry
  * serves it): a plain image view that shows its picture through the filter's colour matrix, worked out pixel by
- * pixel; IMAGE_ADJUST combines the adjustments set with h(...) and sharpens last.
+ * pixel; IMAGE_ADJUST combines the adjustments set with adjustFilter(...) and sharpens last.
  */
 package com.zero.magicshow.core.widget;
 
@@ -49,17 +49,17 @@ public class MagicImageView extends ImageView {
     public void setFilter(MagicFilterType type) {
         filterType = type;
         values.clear();
-        g();
+        refreshDisplay();
     }
 
     // sets one adjustment of IMAGE_ADJUST
-    public void h(float value, MagicFilterType type) {
+    public void adjustFilter(float value, MagicFilterType type) {
         values.put(type, value);
-        g();
+        refreshDisplay();
     }
 
     // shows the picture through the filter
-    public void g() {
+    public void refreshDisplay() {
         if (source != null) {
             bitmap = filterType == MagicFilterType.NONE ? source : filter(source);
             super.setImageBitmap(bitmap);
@@ -67,12 +67,12 @@ public class MagicImageView extends ImageView {
     }
 
     // drops the filter
-    public void k() {
+    public void restore() {
         setFilter(MagicFilterType.NONE);
     }
 
     // keeps the filtered picture as the picture
-    public void i() {
+    public void commit() {
         source = bitmap;
         setFilter(MagicFilterType.NONE);
     }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for magicshow's TwoLineSeekBar (no registry serves it): a seek bar over a range of values in steps;
- * the listener's a(value, max) hears the value when the finger lifts, b(value, max) while it moves.
+ * the listener's onSeekStopped(value, max) hears the value when the finger lifts, onSeekChanged(value, max)
+ * while it moves.
  */
 package com.zero.magicshow.core.widget;
 
@@ -12,12 +13,12 @@ public class TwoLineSeekBar extends SeekBar implements SeekBar.OnSeekBarChangeLi
 
     private int min;
     private float step = 1;
-    private a listener;
+    private OnSeekChangeListener listener;
 
-    public interface a {
-        void a(float value, float max);
+    public interface OnSeekChangeListener {
+        void onSeekStopped(float value, float max);
 
-        void b(float value, float max);
+        void onSeekChanged(float value, float max);
     }
 
     public TwoLineSeekBar(Context context, AttributeSet attrs) {
@@ -25,17 +26,17 @@ public class TwoLineSeekBar extends SeekBar implements SeekBar.OnSeekBarChangeLi
         setOnSeekBarChangeListener(this);
     }
 
-    public void setOnSeekChangeListener(a listener) {
+    public void setOnSeekChangeListener(OnSeekChangeListener listener) {
         this.listener = listener;
     }
 
     // back to 0..100 at 0
-    public void w() {
-        x(0, 100, 0, 1);
+    public void reset() {
+        setSeekLength(0, 100, 0, 1);
     }
 
     // min..max in steps, starting at value
-    public void x(int min, int max, int value, float step) {
+    public void setSeekLength(int min, int max, int value, float step) {
         this.min = min;
         this.step = step;
         setMax(Math.round((max - min) / step));
@@ -52,7 +53,7 @@ public class TwoLineSeekBar extends SeekBar implements SeekBar.OnSeekBarChangeLi
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        listener.b(value(progress), value(getMax()));
+        listener.onSeekChanged(value(progress), value(getMax()));
     }
 
     @Override
@@ -61,6 +62,6 @@ public class TwoLineSeekBar extends SeekBar implements SeekBar.OnSeekBarChangeLi
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        listener.a(value(getProgress()), value(getMax()));
+        listener.onSeekStopped(value(getProgress()), value(getMax()));
     }
 }

@@ -23,11 +23,11 @@ import com.qmuiteam.qmui.widget.popup.QMUIQuickAction
 import com.quexin.pickmedialib.MediaModel
 import com.quexin.pickmedialib.PickerMediaContract
 import com.quexin.pickmedialib.PickerMediaParameter
+import com.zero.magicshow.core.camera.CameraEngine2
 import com.zero.magicshow.core.filter.utils.MagicFilterType
 import com.zero.magicshow.core.widget.CameraFocusView
 import com.zero.magicshow.core.widget.MagicCameraView2
 import com.zero.magicshow.widget.CountdownView
-import g.d.a.k.a.a
 import org.greenrobot.eventbus.EventBus
 import pictrue.edit.editor.ViewIds
 import pictrue.edit.editor.ad.BaseActivity
@@ -144,11 +144,11 @@ class CameraActivity : BaseActivity() {
                 setFilterPanelVisible(false)
                 cameraView?.also {
                     val focusView = findViewById<CameraFocusView>(R.id.camera_focus_view)
-                    focusView.t(event.x, event.y)
+                    focusView.showFocus(event.x, event.y)
                     //每次对焦后，重置状态
-                    it.cameraEngine2?.j(event.x, event.y, object : a.f_2 {
-                        override fun a() {
-                            focusView.q()
+                    it.cameraEngine2?.focusOnTouch(event.x, event.y, object : CameraEngine2.FocusCallback {
+                        override fun onFocused() {
+                            focusView.hideFocus()
                         }
 
                     })
@@ -162,7 +162,7 @@ class CameraActivity : BaseActivity() {
         findViewById<QMUIAlphaImageButton>(ViewIds.qib_camera_size).setOnClickListener { showSizeMenu() }
         findViewById<QMUIAlphaTextView>(ViewIds.qtv_countdown).setOnClickListener { toggleCountdown() }
         findViewById<CountdownView>(ViewIds.countdown_view)
-            .setListener { cameraView?.cameraEngine2?.w() }
+            .setListener { cameraView?.cameraEngine2?.takePhoto() }
         findViewById<QMUIAlphaImageButton>(ViewIds.qib_flash).setOnClickListener { toggleFlash() }
         findViewById<QMUIAlphaImageButton>(ViewIds.qib_switch_camera).setOnClickListener { switchCamera() }
         findViewById<QMUIAlphaImageButton>(ViewIds.qib_back).setOnClickListener { handleBack() }
@@ -274,7 +274,7 @@ class CameraActivity : BaseActivity() {
         val flashButton = findViewById<QMUIAlphaImageButton>(ViewIds.qib_flash)
         // The button's selected state takes whatever the engine returns. With no camera it falls
         // back to false, so the icon never shows on without a camera.
-        flashButton.isSelected = cameraView?.cameraEngine2?.v(!flashButton.isSelected) ?: false
+        flashButton.isSelected = cameraView?.cameraEngine2?.switchFlash(!flashButton.isSelected) ?: false
         if (flashButton.isSelected)
             flashButton.setImageResource(R.mipmap.ic_camera_flash_on)
         else
@@ -289,9 +289,9 @@ class CameraActivity : BaseActivity() {
         // Blocks repeated taps until the photo listener re-enables the button at 200.
         findViewById<QMUIAlphaImageButton>(ViewIds.qib_take_photo).isClickable = false
         if (countdown > 0) {
-            findViewById<CountdownView>(ViewIds.countdown_view).r(countdown)
+            findViewById<CountdownView>(ViewIds.countdown_view).start(countdown)
         } else {
-            cameraView?.cameraEngine2?.w()
+            cameraView?.cameraEngine2?.takePhoto()
         }
     }
 
@@ -391,8 +391,8 @@ class CameraActivity : BaseActivity() {
             setFilterPanelVisible(false)
         }
         // 记录摄像头
-        val isBackCamera = cameraView?.p() ?: false
-        // Saves the opposite of cameraView.p(), or true when there is no camera view. It is read
+        val isBackCamera = cameraView?.switchCamera() ?: false
+        // Saves the opposite of cameraView.switchCamera(), or true when there is no camera view. It is read
         // at 183 the next time the camera view is built.
         spUtils.putBoolean(isBackKey, !isBackCamera)
     }

@@ -39,8 +39,8 @@ import com.quexin.pickmedialib.PickerMediaParameter
 import com.zero.magicshow.core.widget.MagicImageView
 import com.zero.magicshow.core.widget.TwoLineSeekBar
 import com.zero.magicshow.stickers.StickerView
-import com.zero.magicshow.stickers.d
-import com.zero.magicshow.stickers.e
+import com.zero.magicshow.stickers.StickerUtils
+import com.zero.magicshow.stickers.TextSticker
 import com.zero.magicshow.widget.GraffitiView
 import com.zero.magicshow.widget.SpecialEffectsView
 
@@ -333,7 +333,7 @@ class PictureEditActivity : AdActivity() {
         // loaded into it.
         if (reloadBitmap) {
             findViewCached<MagicImageView>(ViewIds.magic_image).setImageBitmap(bitmap)
-            findViewCached<MagicImageView>(ViewIds.magic_image).g()
+            findViewCached<MagicImageView>(ViewIds.magic_image).refreshDisplay()
         }
     }
 
@@ -352,13 +352,13 @@ class PictureEditActivity : AdActivity() {
                     saturation != 0f ||
                     sharpness != 0f,
             message, {
-                findViewCached<MagicImageView>(ViewIds.magic_image).k()
+                findViewCached<MagicImageView>(ViewIds.magic_image).restore()
                 resetAdjustments()
                 saveEdited()
             }) {
             //覆盖在原图上
             showLoading("")
-            findViewCached<MagicImageView>(ViewIds.magic_image).i()
+            findViewCached<MagicImageView>(ViewIds.magic_image).commit()
             findViewCached<MagicImageView>(ViewIds.magic_image).postDelayed({
                 hideLoading()
                 val bitmap = findViewCached<MagicImageView>(ViewIds.magic_image).bitmap
@@ -391,11 +391,11 @@ class PictureEditActivity : AdActivity() {
             findViewCached<MagicImageView>(ViewIds.magic_image).filterType != MagicFilterType.NONE,
             msg, {
                 findViewCached<QMUIRadiusImageView2>(ViewIds.qiv2_filter_original).performClick()
-                findViewCached<MagicImageView>(ViewIds.magic_image).k()
+                findViewCached<MagicImageView>(ViewIds.magic_image).restore()
             }) {
             //覆盖在原图上
             showLoading("")
-            findViewCached<MagicImageView>(ViewIds.magic_image).i()
+            findViewCached<MagicImageView>(ViewIds.magic_image).commit()
             findViewCached<MagicImageView>(ViewIds.magic_image).postDelayed({
                 hideLoading()
                 val bitmap = findViewCached<MagicImageView>(ViewIds.magic_image).bitmap
@@ -423,16 +423,16 @@ class PictureEditActivity : AdActivity() {
     private fun confirmGraffiti() {
         val msg = "是否应用当前涂鸦？"
         showConfirmDialog(
-            findViewCached<GraffitiView>(ViewIds.graffiti_view).d(),
+            findViewCached<GraffitiView>(ViewIds.graffiti_view).hasDrawing(),
             msg, {
-                findViewCached<GraffitiView>(ViewIds.graffiti_view).e()
+                findViewCached<GraffitiView>(ViewIds.graffiti_view).clear()
                 findViewCached<GraffitiView>(ViewIds.graffiti_view).visibility = View.GONE
             }) {
             //覆盖在原图上
             //显示在原图上 ，并更换数据源
             val bitmap = findViewCached<MagicImageView>(ViewIds.magic_image).bitmap
             pushHistory(BitmapUtils.mergeBitmap(bitmap, findViewCached<GraffitiView>(ViewIds.graffiti_view).paintBit), true)
-            findViewCached<GraffitiView>(ViewIds.graffiti_view).e()
+            findViewCached<GraffitiView>(ViewIds.graffiti_view).clear()
             findViewCached<GraffitiView>(ViewIds.graffiti_view).visibility = View.GONE
             saveEdited()
         }
@@ -458,19 +458,19 @@ class PictureEditActivity : AdActivity() {
     private fun confirmSticker() {
         val msg = "是否应用当前贴纸？"
         showConfirmDialog(
-            findViewCached<StickerView>(ViewIds.sticker_view).s().not(),
+            findViewCached<StickerView>(ViewIds.sticker_view).isEmpty().not(),
             msg, {
-                findViewCached<StickerView>(ViewIds.sticker_view).u()
+                findViewCached<StickerView>(ViewIds.sticker_view).removeAllStickers()
             }) {
             //展示到原图上
             findViewCached<StickerView>(ViewIds.sticker_view).setLocked(true)
             val bitmap = BitmapUtils.mergeBitmap(
                 findViewCached<MagicImageView>(ViewIds.magic_image).bitmap,
-                findViewCached<StickerView>(ViewIds.sticker_view).k()
+                findViewCached<StickerView>(ViewIds.sticker_view).createBitmap()
             )
             pushHistory(bitmap, true)
             findViewCached<StickerView>(ViewIds.sticker_view).setLocked(false)
-            findViewCached<StickerView>(ViewIds.sticker_view).u()
+            findViewCached<StickerView>(ViewIds.sticker_view).removeAllStickers()
             saveEdited()
         }
     }
@@ -478,19 +478,19 @@ class PictureEditActivity : AdActivity() {
     private fun confirmText() {
         val msg = "是否应用当前文字？"
         showConfirmDialog(
-            findViewCached<StickerView>(ViewIds.sticker_view).s().not(),
+            findViewCached<StickerView>(ViewIds.sticker_view).isEmpty().not(),
             msg, {
-                findViewCached<StickerView>(ViewIds.sticker_view).u()
+                findViewCached<StickerView>(ViewIds.sticker_view).removeAllStickers()
             }) {
             //展示到原图上
             findViewCached<StickerView>(ViewIds.sticker_view).setLocked(true)
             val bitmap = BitmapUtils.mergeBitmap(
                 findViewCached<MagicImageView>(ViewIds.magic_image).bitmap,
-                findViewCached<StickerView>(ViewIds.sticker_view).k()
+                findViewCached<StickerView>(ViewIds.sticker_view).createBitmap()
             )
             pushHistory(bitmap, true)
             findViewCached<StickerView>(ViewIds.sticker_view).setLocked(false)
-            findViewCached<StickerView>(ViewIds.sticker_view).u()
+            findViewCached<StickerView>(ViewIds.sticker_view).removeAllStickers()
             saveEdited()
         }
     }
@@ -724,39 +724,39 @@ class PictureEditActivity : AdActivity() {
             when (checkedId) {
                 R.id.rb_adjust_brightness -> {
                     currentAdjustFilter = MagicFilterType.BRIGHTNESS
-                    findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).w()
-                    findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).x(-100, 100, 0, 1f)
+                    findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).reset()
+                    findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).setSeekLength(-100, 100, 0, 1f)
                     findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).setValue(brightness)
                 }
                 R.id.rb_adjust_contrast -> {
                     //-100-100 -- 0.0 - 4.0
                     currentAdjustFilter = MagicFilterType.CONTRAST
-                    findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).w()
-                    findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).x(-100, 100, -50, 1f)
+                    findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).reset()
+                    findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).setSeekLength(-100, 100, -50, 1f)
                     findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).setValue(contrast)
                 }
                 R.id.rb_adjust_exposure -> {
                     currentAdjustFilter = MagicFilterType.EXPOSURE
-                    findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).w()
-                    findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).x(-100, 100, 0, 1f)
+                    findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).reset()
+                    findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).setSeekLength(-100, 100, 0, 1f)
                     findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).setValue(exposure)
                 }
                 R.id.rb_adjust_hue -> {
                     currentAdjustFilter = MagicFilterType.HUE
-                    findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).w()
-                    findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).x(0, 360, 0, 1f)
+                    findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).reset()
+                    findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).setSeekLength(0, 360, 0, 1f)
                     findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).setValue(hue)
                 }
                 R.id.rb_adjust_saturation -> {
                     currentAdjustFilter = MagicFilterType.SATURATION
-                    findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).w()
-                    findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).x(-100, 100, 0, 1f)
+                    findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).reset()
+                    findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).setSeekLength(-100, 100, 0, 1f)
                     findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).setValue(saturation)
                 }
                 R.id.rb_adjust_sharpening -> {
                     currentAdjustFilter = MagicFilterType.SHARPEN
-                    findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).w()
-                    findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).x(-100, 100, 0, 1f)
+                    findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).reset()
+                    findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).setSeekLength(-100, 100, 0, 1f)
                     findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).setValue(sharpness)
                 }
                 else -> {
@@ -765,16 +765,16 @@ class PictureEditActivity : AdActivity() {
         }
 
         findViewCached<TwoLineSeekBar>(ViewIds.two_line_seek_bar).setOnSeekChangeListener(object :
-            TwoLineSeekBar.a {
-            override fun a(minValue: Float, maxValue: Float) {
+            TwoLineSeekBar.OnSeekChangeListener {
+            override fun onSeekStopped(minValue: Float, maxValue: Float) {
                 findViewCached<TextView>(ViewIds.tv_adjust).text = minValue.toInt().toString()
-                findViewCached<MagicImageView>(ViewIds.magic_image).h(
+                findViewCached<MagicImageView>(ViewIds.magic_image).adjustFilter(
                     mapAdjustValue(minValue),
                     currentAdjustFilter
                 )
             }
 
-            override fun b(minValue: Float, maxValue: Float) {
+            override fun onSeekChanged(minValue: Float, maxValue: Float) {
                 findViewCached<TextView>(ViewIds.tv_adjust).text = minValue.toInt().toString()
             }
         })
@@ -798,7 +798,7 @@ class PictureEditActivity : AdActivity() {
                 // The same view is treated as both AppCompatImageView and SpecialEffectsView, so
                 // its class must be both for these casts to succeed.
                 findViewCached<AppCompatImageView>(ViewIds.special_effects_view).setImageResource(mSpecialEffectsBig[position])
-                findViewCached<SpecialEffectsView>(ViewIds.special_effects_view).v()
+                findViewCached<SpecialEffectsView>(ViewIds.special_effects_view).refresh()
             }
         }
 
@@ -881,7 +881,7 @@ class PictureEditActivity : AdActivity() {
         mStickerAdapter = StickerAdapter(ThisUtils.getStickerList().subList(0, 18))
 
         mStickerAdapter.setOnItemClickListener { _, _, position ->
-            d.a(
+            StickerUtils.addImageSticker(
                 findViewCached<StickerView>(ViewIds.sticker_view),
                 mStickerBig[position]
             )
@@ -934,9 +934,9 @@ class PictureEditActivity : AdActivity() {
             findViewCached<TextView>(ViewIds.tv_content).typeface = typeface
             val stickerView = findViewCached<StickerView>(ViewIds.sticker_view)
             val sticker = stickerView.getCurrentSticker()
-            if (sticker is e) {
-                sticker.C(typeface)
-                sticker.x()
+            if (sticker is TextSticker) {
+                sticker.typeface = typeface
+                sticker.resizeText()
                 stickerView.invalidate()
             }
         }
@@ -977,11 +977,11 @@ class PictureEditActivity : AdActivity() {
                 override fun onStopTrackingTouch(p0: SeekBar?) {
                     val stickerView = findViewCached<StickerView>(ViewIds.sticker_view)
                     val sticker = stickerView.getCurrentSticker()
-                    if (sticker is e) {
+                    if (sticker is TextSticker) {
                         // The slider stores transparency, so alpha = 255 - progress. Progress 0 is
                         // fully opaque. The sticker listener applies the same inversion in
                         // reverse.
-                        sticker.y(255 - findViewCached<SeekBar>(ViewIds.sb_txt_alpha).progress)
+                        sticker.textAlpha = 255 - findViewCached<SeekBar>(ViewIds.sb_txt_alpha).progress
                         stickerView.invalidate()
                     }
                 }
@@ -997,8 +997,8 @@ class PictureEditActivity : AdActivity() {
             findViewCached<TextView>(ViewIds.tv_content).setHintTextColor(color)
             val stickerView = findViewCached<StickerView>(ViewIds.sticker_view)
             val sticker = stickerView.getCurrentSticker()
-            if (sticker is e) {
-                sticker.B(color)
+            if (sticker is TextSticker) {
+                sticker.color = color
                 stickerView.invalidate()
             }
         }
@@ -1026,7 +1026,7 @@ class PictureEditActivity : AdActivity() {
                 hideSelectedPanel()
                 mAdapter.updateCheck(-1)
                 //添加文字贴纸
-                d.c(
+                StickerUtils.addTextSticker(
                     findViewCached<StickerView>(ViewIds.sticker_view),
                     text,
                     mTxtColorAdapter.baseCheckData,
@@ -1085,7 +1085,7 @@ class PictureEditActivity : AdActivity() {
                 findViewCached<QMUIAlphaImageButton>(ViewIds.qib_redo).isEnabled = false
             }
             findViewCached<MagicImageView>(ViewIds.magic_image).setImageBitmap(mPictureRecord[mCurrentPosition])
-            findViewCached<MagicImageView>(ViewIds.magic_image).g()
+            findViewCached<MagicImageView>(ViewIds.magic_image).refreshDisplay()
             findViewCached<ImageView>(ViewIds.iv_frame_image).setImageBitmap(mPictureRecord[mCurrentPosition])
             findViewCached<QMUIAlphaImageButton>(ViewIds.qib_undo).isEnabled = true
         }
@@ -1098,7 +1098,7 @@ class PictureEditActivity : AdActivity() {
                 findViewCached<QMUIAlphaImageButton>(ViewIds.qib_undo).isEnabled = false
             }
             findViewCached<MagicImageView>(ViewIds.magic_image).setImageBitmap(mPictureRecord[mCurrentPosition])
-            findViewCached<MagicImageView>(ViewIds.magic_image).g()
+            findViewCached<MagicImageView>(ViewIds.magic_image).refreshDisplay()
             findViewCached<ImageView>(ViewIds.iv_frame_image).setImageBitmap(mPictureRecord[mCurrentPosition])
             findViewCached<QMUIAlphaImageButton>(ViewIds.qib_redo).isEnabled = true
         }
@@ -1118,16 +1118,16 @@ class PictureEditActivity : AdActivity() {
         // getItemPosition may find no match, and updateCheck then receives that result as the
         // selection.
         findViewCached<StickerView>(ViewIds.sticker_view).setOnCheckStickerListener {
-            if (it is e) {
-                findViewCached<SeekBar>(ViewIds.sb_txt_alpha).progress = 255 - it.s()
+            if (it is TextSticker) {
+                findViewCached<SeekBar>(ViewIds.sb_txt_alpha).progress = 255 - it.textAlpha
                 findViewCached<TextView>(ViewIds.tv_content).text = ""
                 //获取当前字体
-                val typeface = it.w()
+                val typeface = it.typeface
                 findViewCached<TextView>(ViewIds.tv_content).typeface = typeface
                 val typefaceIndex = mTypefaceAdapter.getItemPosition(typeface)
                 mTypefaceAdapter.updateCheck(typefaceIndex)
 
-                val color = it.u()
+                val color = it.color
                 findViewCached<TextView>(ViewIds.tv_content).setTextColor(color)
                 findViewCached<TextView>(ViewIds.tv_content).setHintTextColor(color)
                 val colorIndex = mTxtColorAdapter.getItemPosition(color)
@@ -1214,7 +1214,7 @@ class PictureEditActivity : AdActivity() {
             findViewCached<MagicImageView>(ViewIds.magic_image).visibility = View.VISIBLE
             findViewCached<MagicImageView>(ViewIds.magic_image).setImageBitmap(bitmap)
 
-            findViewCached<MagicImageView>(ViewIds.magic_image).g()
+            findViewCached<MagicImageView>(ViewIds.magic_image).refreshDisplay()
 
             val lp2 = findViewCached<FrameLayout>(ViewIds.fl_frame).layoutParams
             lp2.width = if (rate > findViewCached<FrameLayout>(ViewIds.fl_frame_container).width.toFloat()
@@ -1321,7 +1321,7 @@ class PictureEditActivity : AdActivity() {
 
                             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                                 hideLoading()
-                                d.b(findViewCached<StickerView>(ViewIds.sticker_view), resource)
+                                StickerUtils.addImageSticker(findViewCached<StickerView>(ViewIds.sticker_view), resource)
                             }
                         })
                 }

@@ -110,14 +110,14 @@ public final class PsMosaicActivity extends BaseActivity {
         ((QMUIAlphaImageButton) findViewCached(ViewIds.qib_undo)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ((MosaicView) findViewCached(ViewIds.mosaic)).w();
+                ((MosaicView) findViewCached(ViewIds.mosaic)).undo();
             }
         });
 
         ((QMUIAlphaImageButton) findViewCached(ViewIds.qib_clear)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ((MosaicView) findViewCached(ViewIds.mosaic)).r();
+                ((MosaicView) findViewCached(ViewIds.mosaic)).clear();
             }
         });
 
@@ -213,7 +213,7 @@ public final class PsMosaicActivity extends BaseActivity {
                 if (hasPicture) {
                     // The view's bitmap is used only when u() returns true. Otherwise the
                     // unchanged ThisUtils.pictureBitmap goes to the save screen.
-                    Bitmap bitmap = ((MosaicView) findViewCached(ViewIds.mosaic)).u() ? ((MosaicView) findViewCached(ViewIds.mosaic)).getImageBitmap() : ThisUtils.pictureBitmap;
+                    Bitmap bitmap = ((MosaicView) findViewCached(ViewIds.mosaic)).isEdited() ? ((MosaicView) findViewCached(ViewIds.mosaic)).getImageBitmap() : ThisUtils.pictureBitmap;
                     ThisUtils.saveBitmap = bitmap;
                     if (resultLauncher != null) {
                         resultLauncher.launch(new Intent(PsMosaicActivity.this, PsSaveActivity.class));
@@ -221,7 +221,7 @@ public final class PsMosaicActivity extends BaseActivity {
                 } else {
                     // RESULT_OK is set only in this case. Otherwise the caller gets the default
                     // result and ThisUtils.pictureBitmap keeps its old bitmap.
-                    if (((MosaicView) findViewCached(ViewIds.mosaic)).u()) {
+                    if (((MosaicView) findViewCached(ViewIds.mosaic)).isEdited()) {
                         ThisUtils.pictureBitmap = ((MosaicView) findViewCached(ViewIds.mosaic)).getImageBitmap();
                         setResult(Activity.RESULT_OK);
                     }

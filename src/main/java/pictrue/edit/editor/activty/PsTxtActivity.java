@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zero.magicshow.stickers.StickerView;
-import com.zero.magicshow.stickers.d;
-import com.zero.magicshow.stickers.e;
+import com.zero.magicshow.stickers.StickerUtils;
+import com.zero.magicshow.stickers.TextSticker;
 
 import pictrue.edit.editor.adapter.TextColorAdapter;
 import pictrue.edit.editor.utils.BitmapUtils;
@@ -34,13 +34,13 @@ public final class PsTxtActivity extends PsBaseActivity {
         colors.setOnItemClickListener((adapter, view, position) -> {
             colors.updateCheck(position);
             // The colour goes to the selected text too
-            if (stickers.getCurrentSticker() instanceof e) {
-                ((e) stickers.getCurrentSticker()).B(colors.getItem(position));
+            if (stickers.getCurrentSticker() instanceof TextSticker) {
+                ((TextSticker) stickers.getCurrentSticker()).setColor(colors.getItem(position));
             }
         });
         findViewById(R.id.qib_txt_done).setOnClickListener(v -> {
             if (content.length() > 0) {
-                d.c(stickers, content.getText().toString(), colors.getBaseCheckData(), Typeface.DEFAULT, 255);
+                StickerUtils.addTextSticker(stickers, content.getText().toString(), colors.getBaseCheckData(), Typeface.DEFAULT, 255);
                 content.setText("");
             }
         });
@@ -52,6 +52,6 @@ public final class PsTxtActivity extends PsBaseActivity {
         StickerView stickers = findViewById(R.id.sticker_view);
         // Locked, the selected text shows no border
         stickers.setLocked(true);
-        return BitmapUtils.mergeBitmap(super.edited(), stickers.k());
+        return BitmapUtils.mergeBitmap(super.edited(), stickers.createBitmap());
     }
 }

@@ -30,7 +30,7 @@ import com.quexin.pickmedialib.MediaModel;
 import com.quexin.pickmedialib.PickerMediaActivity;
 import com.zero.magicshow.core.widget.MagicImageView;
 import com.zero.magicshow.stickers.StickerView;
-import com.zero.magicshow.stickers.e;
+import com.zero.magicshow.stickers.TextSticker;
 import com.zero.magicshow.widget.GraffitiView;
 
 import org.junit.After;
@@ -199,9 +199,9 @@ public class PictureEditActivityTest {
         assertEquals(5, size.getProgress());
         tap(R.id.recycler_graffiti_color, 2);
         draw();
-        assertTrue(graffiti.d());
+        assertTrue(graffiti.hasDrawing());
         assertEquals(40, applyBy(0, 0).getWidth());
-        assertFalse(graffiti.d());
+        assertFalse(graffiti.hasDrawing());
         assertEquals(View.GONE, graffiti.getVisibility());
     }
 
@@ -218,7 +218,7 @@ public class PictureEditActivityTest {
         assertEquals(40, ((BitmapDrawable) ((ImageView) stickers.getCurrentSticker()).getDrawable()).getBitmap().getWidth());
         back();
         assertEquals(40, applyBy(0, 0).getWidth());
-        assertTrue(stickers.s());
+        assertTrue(stickers.isEmpty());
     }
 
     @Test
@@ -299,18 +299,18 @@ public class PictureEditActivityTest {
         alpha.setProgress(55);
         click(R.id.qib_txt_done);
         StickerView stickers = view(R.id.sticker_view);
-        e text = (e) stickers.getCurrentSticker();
+        TextSticker text = (TextSticker) stickers.getCurrentSticker();
         assertEquals("Hi", text.getText().toString());
-        assertEquals(Color.RED, text.u());
-        assertEquals(200, text.s());
-        assertSame(font, text.w());
+        assertEquals(Color.RED, text.getColor());
+        assertEquals(200, text.getTextAlpha());
+        assertSame(font, text.getTypeface());
         assertEquals(View.GONE, view(R.id.cl_txt).getVisibility());
 
         alpha.setProgress(0);
         touch(stickers, MotionEvent.ACTION_DOWN, stickers.getWidth() / 2f, stickers.getHeight() / 2f);
         assertEquals(55, alpha.getProgress());
         assertEquals(40, applyBy(0, 0).getWidth());
-        assertTrue(stickers.s());
+        assertTrue(stickers.isEmpty());
     }
 
     @Test

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zero.magicshow.core.widget.MagicImageView;
 import com.zero.magicshow.stickers.StickerView;
-import com.zero.magicshow.stickers.e;
+import com.zero.magicshow.stickers.TextSticker;
 import com.zero.magicshow.widget.GraffitiView;
 
 import org.junit.Before;
@@ -122,7 +122,7 @@ public class PsEditorsTest {
         assertEquals(20, graffiti.getGraffitiWidth(), 0);
         tap(2);
         drag(graffiti, 50, 50);
-        assertTrue(graffiti.d());
+        assertTrue(graffiti.hasDrawing());
         assertLayered(graffiti);
     }
 
@@ -145,11 +145,11 @@ public class PsEditorsTest {
         ((EditText) view(R.id.et_content)).setText("Hi");
         click(view(R.id.qib_txt_done));
         StickerView stickers = view(R.id.sticker_view);
-        e text = (e) stickers.getCurrentSticker();
+        TextSticker text = (TextSticker) stickers.getCurrentSticker();
         assertEquals("Hi", text.getText().toString());
-        assertEquals(Color.RED, text.u());
+        assertEquals(Color.RED, text.getColor());
         tap(5);
-        assertEquals(Color.GREEN, text.u());
+        assertEquals(Color.GREEN, text.getColor());
         drag(text, 15, 8);
         assertEquals(10, text.getTranslationX(), 0);
         assertLayered(stickers);

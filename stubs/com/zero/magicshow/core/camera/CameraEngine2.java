@@ -2,37 +2,37 @@
  * Stand-in for magicshow's camera engine (a device; not served): focusing ends after a moment, the flash keeps
  * the state it is set to, and a picture is taken from the preview at once.
  */
-package g.d.a.k.a;
+package com.zero.magicshow.core.camera;
 
 import android.os.Handler;
 import android.os.Looper;
 
-public class a {
+public class CameraEngine2 {
 
     private final Runnable takePhoto;
     private boolean flash;
 
-    public a(Runnable takePhoto) {
+    public CameraEngine2(Runnable takePhoto) {
         this.takePhoto = takePhoto;
     }
 
     // focuses at the point, then calls back
-    public void j(float x, float y, f_2 callback) {
-        new Handler(Looper.getMainLooper()).postDelayed(callback::a, 500);
+    public void focusOnTouch(float x, float y, FocusCallback callback) {
+        new Handler(Looper.getMainLooper()).postDelayed(callback::onFocused, 500);
     }
 
     // takes the picture
-    public void w() {
+    public void takePhoto() {
         takePhoto.run();
     }
 
     // sets the flash; gives its state
-    public boolean v(boolean on) {
+    public boolean switchFlash(boolean on) {
         flash = on;
         return flash;
     }
 
-    public interface f_2 {
-        void a();
+    public interface FocusCallback {
+        void onFocused();
     }
 }

@@ -5,41 +5,32 @@ package com.zero.magicshow.stickers;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.widget.TextView;
 
-public class e extends TextView {
+public class TextSticker extends TextView {
 
-    e(Context context) {
+    TextSticker(Context context) {
         super(context);
     }
 
-    public void C(Typeface typeface) {
-        setTypeface(typeface);
-    }
-
     // measures the text again
-    public void x() {
+    public void resizeText() {
         requestLayout();
     }
 
-    public void y(int alpha) {
-        setTextColor(u() & 0xFFFFFF | alpha << 24);
+    public void setTextAlpha(int alpha) {
+        setTextColor(getColor() & 0xFFFFFF | alpha << 24);
     }
 
-    public void B(int color) {
-        setTextColor(color & 0xFFFFFF | s() << 24);
+    public void setColor(int color) {
+        setTextColor(color & 0xFFFFFF | getTextAlpha() << 24);
     }
 
-    public int s() {
+    public int getTextAlpha() {
         return Color.alpha(getCurrentTextColor());
     }
 
-    public Typeface w() {
-        return getTypeface();
-    }
-
-    public int u() {
+    public int getColor() {
         return getCurrentTextColor() | 0xFF000000;
     }
 }

@@ -10,26 +10,26 @@ import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 
-public class d {
+public class StickerUtils {
 
-    public static void a(StickerView view, int resId) {
-        b(view, ContextCompat.getDrawable(view.getContext(), resId));
+    public static void addImageSticker(StickerView view, int resId) {
+        addImageSticker(view, ContextCompat.getDrawable(view.getContext(), resId));
     }
 
-    public static void b(StickerView view, Drawable drawable) {
+    public static void addImageSticker(StickerView view, Drawable drawable) {
         ImageView picture = new ImageView(view.getContext());
         picture.setAdjustViewBounds(true);
         picture.setImageDrawable(drawable);
         view.add(picture, view.getWidth() / 3);
     }
 
-    public static void c(StickerView view, String text, int color, Typeface typeface, int alpha) {
-        e sticker = new e(view.getContext());
+    public static void addTextSticker(StickerView view, String text, int color, Typeface typeface, int alpha) {
+        TextSticker sticker = new TextSticker(view.getContext());
         sticker.setText(text);
         sticker.setTextSize(24);
-        sticker.C(typeface);
-        sticker.B(color);
-        sticker.y(alpha);
+        sticker.setTypeface(typeface);
+        sticker.setColor(color);
+        sticker.setTextAlpha(alpha);
         view.add(sticker, StickerView.LayoutParams.WRAP_CONTENT);
     }
 }
