@@ -1,17 +1,15 @@
 package pictrue.edit.inine.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,7 +17,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.quexin.pickmedialib.MediaModel;
 import com.quexin.pickmedialib.PickerMediaContract;
 import com.quexin.pickmedialib.PickerMediaParameter;
 import com.quexin.pickmedialib.PickerMediaResult;
@@ -61,7 +58,7 @@ public final class OcrFragment extends BaseFragment {
      * install therefore gets four recognitions, storing 2, 3, 4 and 5 in turn. The counter is
      * bumped before recognizing, so failed recognitions also count.
      */
-    private final void recognizeWithLimit(String str) {
+    private void recognizeWithLimit(String path) {
         SharedPrefsHelper sharedPrefsHelper = new SharedPrefsHelper(getContext(), "sp");
         if (sharedPrefsHelper.getInt("times", 1) >= 5) {
             sharedPrefsHelper.onLimitReached();
@@ -69,7 +66,7 @@ public final class OcrFragment extends BaseFragment {
         }
         sharedPrefsHelper.putInt("times", sharedPrefsHelper.getInt("times", 1) + 1);
         showLoading("正在识别...");
-        OcrRecognizer.recognize(this, str, new RecognizeCallback() {
+        OcrRecognizer.recognize(this, path, new RecognizeCallback() {
             @Override
             public void onFail(String msg) {
                 hideLoading();
@@ -94,16 +91,16 @@ public final class OcrFragment extends BaseFragment {
      * Reached from performAction for mode 2. Each option dismisses the sheet before acting, and
      * the launchers are null until onAttach has registered them.
      */
-    private final void showOcrDialog() {
+    private void showOcrDialog() {
         BottomSheetDialog dialog = new BottomSheetDialog(mContext, R.style.CustomDialog);
         dialog.setContentView(R.layout.dialog_ocr);
-        ((TextView) dialog.findViewById(ViewIds.tvCamera)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(ViewIds.tvCamera).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view) {
+            public void onClick(View view) {
                 dialog.dismiss();
                 PermissionHelper.requestPermissions(requireActivity(), new PermissionHelper.PermissionCallback() {
                     @Override
-                    public final void onGranted() {
+                    public void onGranted() {
                         ActivityResultLauncher<Intent> launcher = OcrFragment.this.cameraLauncher;
                         if (launcher != null) {
                             launcher.launch(new Intent(OcrFragment.this.getContext(), PhotographActivity.class));
@@ -112,9 +109,9 @@ public final class OcrFragment extends BaseFragment {
                 }, "android.permission.CAMERA", "android.permission.MANAGE_EXTERNAL_STORAGE");
             }
         });
-        ((TextView) dialog.findViewById(ViewIds.tvAlbum)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(ViewIds.tvAlbum).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view) {
+            public void onClick(View view) {
                 dialog.dismiss();
                 ActivityResultLauncher<PickerMediaParameter> launcher = OcrFragment.this.pickerLauncher;
                 if (launcher != null) {
@@ -124,14 +121,14 @@ public final class OcrFragment extends BaseFragment {
                 }
             }
         });
-        ((TextView) dialog.findViewById(ViewIds.tvCancel)).setOnClickListener(new DismissClickListener(dialog));
+        dialog.findViewById(ViewIds.tvCancel).setOnClickListener(new DismissClickListener(dialog));
         dialog.show();
     }
 
     /**
      * Uses the same counter and limit as recognizeWithLimit, so the two methods draw on one quota.
      */
-    private final void recognizeWithMode(String str) {
+    private void recognizeWithMode(String path) {
         SharedPrefsHelper sharedPrefsHelper = new SharedPrefsHelper(getContext(), "sp");
         if (sharedPrefsHelper.getInt("times", 1) >= 5) {
             sharedPrefsHelper.onLimitReached();
@@ -159,11 +156,10 @@ public final class OcrFragment extends BaseFragment {
         // Mode 0 or 1 uses recognize and mode 2 uses recognizeAlternative. Camera results always
         // land here, so a capture from mode 0 uses recognize and one from the dialog uses
         // recognizeAlternative.
-        int currentMode = mode;
-        if (currentMode == 0 || currentMode == 1) {
-            OcrRecognizer.recognize(this, str, callback);
-        } else if (currentMode == 2) {
-            OcrRecognizer.recognizeAlternative(this, str, callback);
+        if (mode == 0 || mode == 1) {
+            OcrRecognizer.recognize(this, path, callback);
+        } else if (mode == 2) {
+            OcrRecognizer.recognizeAlternative(this, path, callback);
         }
     }
 
@@ -181,8 +177,8 @@ public final class OcrFragment extends BaseFragment {
                 R.mipmap.ic_ocr02, R.mipmap.ic_ocr04, R.mipmap.ic_ocr03}));
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void onItemClick(BaseQuickAdapter<?, ?> quickAdapter, View view, int i) {
-                mode = i;
+            public void onItemClick(BaseQuickAdapter<?, ?> quickAdapter, View view, int position) {
+                mode = position;
                 requestAction();
             }
         });
@@ -193,16 +189,16 @@ public final class OcrFragment extends BaseFragment {
 
     @Override
     protected void performAction() {
-        ((ImageView) findCachedView(ViewIds.ivOcr)).post(new Runnable() {
+        findCachedView(ViewIds.ivOcr).post(new Runnable() {
             @Override
-            public final void run() {
+            public void run() {
                 // Mode 0 launches PhotographActivity once permissions are granted, 1 opens the
                 // album, and 3 goes to YuyinActivity. Mode 2 or any other value shows the source
                 // dialog.
                 if (mode == 0) {
                     PermissionHelper.requestPermissions(requireActivity(), new PermissionHelper.PermissionCallback() {
                         @Override
-                        public final void onGranted() {
+                        public void onGranted() {
                             ActivityResultLauncher<Intent> launcher = cameraLauncher;
                             if (launcher != null) {
                                 launcher.launch(new Intent(getContext(), PhotographActivity.class));
@@ -215,9 +211,7 @@ public final class OcrFragment extends BaseFragment {
                         launcher.launch(new PickerMediaParameter().picture().requestCode(2));
                     }
                 } else if (mode == 3) {
-                    Pair[] params = new Pair[0];
-                    FragmentActivity activity = requireActivity();
-                    AnkoInternals.internalStartActivity(activity, YuyinActivity.class, params);
+                    AnkoInternals.internalStartActivity(requireActivity(), YuyinActivity.class, new Pair[0]);
                 } else {
                     showOcrDialog();
                 }
@@ -226,9 +220,8 @@ public final class OcrFragment extends BaseFragment {
     }
 
     public void clearViewCache() {
-        HashMap map = viewCache;
-        if (map != null) {
-            map.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
@@ -239,34 +232,33 @@ public final class OcrFragment extends BaseFragment {
         // happens in onAttach rather than when a click arrives.
         pickerLauncher = registerForActivityResult(new PickerMediaContract(), new ActivityResultCallback<PickerMediaResult>() {
             @Override
-            public final void onActivityResult(PickerMediaResult resutl) {
-                if (resutl.isPicker()) {
+            public void onActivityResult(PickerMediaResult result) {
+                if (result.isPicker()) {
                     // Only the first picked item is used, and request codes other than 1 and 2 are
                     // ignored.
-                    int requestCode = resutl.getRequestCode();
+                    int requestCode = result.getRequestCode();
                     if (requestCode != 1) {
                         if (requestCode == 2) {
-                            String path = ((MediaModel) resutl.getResultData().get(0)).getPath();
+                            String path = result.getResultData().get(0).getPath();
                             recognizeWithLimit(path);
                         }
                     } else {
-                        String path2 = ((MediaModel) resutl.getResultData().get(0)).getPath();
-                        recognizeWithMode(path2);
+                        String path = result.getResultData().get(0).getPath();
+                        recognizeWithMode(path);
                     }
                 }
             }
         });
         cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
                     @Override
-                    public final void onActivityResult(ActivityResult result) {
-                        // -1 is Activity.RESULT_OK. A cancelled capture, or a missing or empty
-                        // "picturePath", starts nothing.
-                        if (result.getResultCode() == -1 && result.getData() != null) {
+                    public void onActivityResult(ActivityResult result) {
+                        // A cancelled capture, or a missing or empty "picturePath", starts nothing.
+                        if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
                             Intent data = result.getData();
 
-                            String stringExtra = data.getStringExtra("picturePath");
-                            if (!(stringExtra == null || stringExtra.length() == 0)) {
-                                recognizeWithMode(stringExtra);
+                            String picturePath = data.getStringExtra("picturePath");
+                            if (!(picturePath == null || picturePath.length() == 0)) {
+                                recognizeWithMode(picturePath);
                             }
                         }
                     }
@@ -285,18 +277,18 @@ public final class OcrFragment extends BaseFragment {
      * Caches findViewById results by id. It returns null without caching while there is no view,
      * and a missing id is stored as null and looked up again the next time.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (viewCache == null) {
             viewCache = new HashMap();
         }
-        View view = (View) viewCache.get(i);
+        View view = (View) viewCache.get(id);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            viewCache.put(i, view);
+            view = root.findViewById(id);
+            viewCache.put(id, view);
         }
         return view;
     }
