@@ -62,7 +62,7 @@ public final class PsMosaicActivity extends BaseActivity {
                 .addLeftImageButton(R.mipmap.ic_ps_cancel, R.id.top_bar_left_image)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public final void onClick(View it) {
+                    public void onClick(View it) {
                         finish();
                     }
                 });
@@ -70,7 +70,7 @@ public final class PsMosaicActivity extends BaseActivity {
                 .addRightImageButton(R.mipmap.ic_ps_sure, R.id.top_bar_right_image)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public final void onClick(View it) {
+                    public void onClick(View it) {
                         commitMosaic();
                     }
                 });
@@ -109,14 +109,14 @@ public final class PsMosaicActivity extends BaseActivity {
 
         ((QMUIAlphaImageButton) findViewCached(ViewIds.qib_undo)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view) {
+            public void onClick(View view) {
                 ((MosaicView) findViewCached(ViewIds.mosaic)).undo();
             }
         });
 
         ((QMUIAlphaImageButton) findViewCached(ViewIds.qib_clear)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view) {
+            public void onClick(View view) {
                 ((MosaicView) findViewCached(ViewIds.mosaic)).clear();
             }
         });
@@ -138,7 +138,7 @@ public final class PsMosaicActivity extends BaseActivity {
             resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                     new ActivityResultCallback<ActivityResult>() {
                         @Override
-                        public final void onActivityResult(ActivityResult it) {
+                        public void onActivityResult(ActivityResult it) {
                             // A RESULT_OK from the save screen closes this screen too. Any other
                             // result leaves the editor open.
                             if (it.getResultCode() == Activity.RESULT_OK) {
@@ -179,7 +179,7 @@ public final class PsMosaicActivity extends BaseActivity {
         ((FrameLayout) findViewCached(ViewIds.fl_picture)).post(new Runnable() {
 
             @Override
-            public final void run() {
+            public void run() {
                 // This runs posted to the frame, so its width and height come from a finished
                 // layout rather than 0. ThisUtils.pictureBitmap must be non-null by then.
                 ViewGroup.LayoutParams params = ((MosaicView) findViewCached(ViewIds.mosaic)).getLayoutParams();
@@ -208,7 +208,7 @@ public final class PsMosaicActivity extends BaseActivity {
 
         ((QMUITopBarLayout) findViewCached(ViewIds.top_bar)).post(new Runnable() {
             @Override
-            public final void run() {
+            public void run() {
                 // A loaded picture goes on to the save screen; otherwise the result returns to the caller
                 if (hasPicture) {
                     // The view's bitmap is used only when u() returns true. Otherwise the

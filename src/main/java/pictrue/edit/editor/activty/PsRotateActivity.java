@@ -77,14 +77,14 @@ public final class PsRotateActivity extends BaseActivity {
         ((QMUITopBarLayout) findViewCached(ViewIds.top_bar)).addLeftImageButton(R.mipmap.ic_ps_cancel, R.id.top_bar_left_image)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public final void onClick(View view) {
+                    public void onClick(View view) {
                         finish();
                     }
                 });
         ((QMUITopBarLayout) findViewCached(ViewIds.top_bar)).addRightImageButton(R.mipmap.ic_ps_sure, R.id.top_bar_right_image)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public final void onClick(View view) {
+                    public void onClick(View view) {
                         commitMosaic();
                     }
                 });
@@ -104,7 +104,7 @@ public final class PsRotateActivity extends BaseActivity {
         // Reset reloads the original picture from disk
         ((QMUIAlphaImageButton) findViewCached(ViewIds.qib_reset)).setOnClickListener((new View.OnClickListener() {
             @Override
-            public final void onClick(View view) {
+            public void onClick(View view) {
                 // This drops every rotation and flip at once, not just the last one.
                 mBitmap = BitmapFactory.decodeFile(picture);
                 ((PhotoView) findViewCached(ViewIds.iv_picture)).setImageBitmap(mBitmap);
@@ -113,7 +113,7 @@ public final class PsRotateActivity extends BaseActivity {
 
         ((QMUIAlphaImageButton) findViewCached(ViewIds.qib_rotate)).setOnClickListener((new View.OnClickListener() {
             @Override
-            public final void onClick(View view) {
+            public void onClick(View view) {
                 // The rotation is applied to the current bitmap, so presses accumulate, each
                 // adding another -90 degrees.
                 mBitmap = ImageUtils.rotateBitmap(mBitmap, -90);
@@ -123,7 +123,7 @@ public final class PsRotateActivity extends BaseActivity {
 
         ((QMUIAlphaImageButton) findViewCached(ViewIds.qib_filp_h)).setOnClickListener((new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public void onClick(View it) {
                 mBitmap = PsRotateActivity.this.flipHorizontal(mBitmap);
                 ((PhotoView) findViewCached(ViewIds.iv_picture)).setImageBitmap(mBitmap);
             }
@@ -131,7 +131,7 @@ public final class PsRotateActivity extends BaseActivity {
 
         ((QMUIAlphaImageButton) findViewCached(ViewIds.qib_filp_v)).setOnClickListener((new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public void onClick(View it) {
                 mBitmap = PsRotateActivity.this.flipVertical(mBitmap);
                 ((PhotoView) findViewCached(ViewIds.iv_picture)).setImageBitmap(mBitmap);
             }
@@ -146,7 +146,7 @@ public final class PsRotateActivity extends BaseActivity {
         super.onPostCreate();
         ((QMUITopBarLayout) findViewCached(ViewIds.top_bar)).post(new Runnable() {
             @Override
-            public final void run() {
+            public void run() {
                 // The current bitmap goes to the save screen through the shared static. The screen
                 // then reports RESULT_OK and closes right away, without waiting for the save
                 // screen's result.

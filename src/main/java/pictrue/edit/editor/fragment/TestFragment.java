@@ -46,7 +46,7 @@ public final class TestFragment extends BaseFragment {
         Button pictureButton = (Button) this.findCachedView(ViewIds.btnPicture);
         pictureButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public void onClick(View it) {
                 // Copied to a local and null-checked, since pickerLauncher is set only in
                 // onAttach.
                 ActivityResultLauncher<MediaPickerParameter> launcher = pickerLauncher;
@@ -63,7 +63,7 @@ public final class TestFragment extends BaseFragment {
         Button picturesButton = (Button) this.findCachedView(ViewIds.btnPictures);
         picturesButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public void onClick(View it) {
         
                 ActivityResultLauncher<MediaPickerParameter> launcher = pickerLauncher;
                 if (launcher != null) {
@@ -81,7 +81,7 @@ public final class TestFragment extends BaseFragment {
         Button videoButton = (Button) this.findCachedView(ViewIds.btnVideo);
         videoButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public void onClick(View it) {
         
                 ActivityResultLauncher<MediaPickerParameter> launcher = pickerLauncher;
                 if (launcher != null) {
@@ -97,7 +97,7 @@ public final class TestFragment extends BaseFragment {
         Button audioButton = (Button) this.findCachedView(ViewIds.btnAudio);
         audioButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public void onClick(View it) {
         
                 ActivityResultLauncher<MediaPickerParameter> launcher = pickerLauncher;
                 if (launcher != null) {
@@ -158,7 +158,7 @@ public final class TestFragment extends BaseFragment {
         // before the fragment is created.
         this.pickerLauncher = this.registerForActivityResult(new MediaPickerContract(), new ActivityResultCallback<MediaPickerResult>() {
             @Override
-            public final void onActivityResult(MediaPickerResult it) {
+            public void onActivityResult(MediaPickerResult it) {
                 if (it.isPicked()) {
                     switch(it.getRequestCode()) {
                         case 1:

@@ -101,13 +101,13 @@ public final class PhotographActivity extends BaseActivity {
         }
         ((QMUIAlphaImageButton) findCachedView(ViewIds.qibBack)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view) {
+            public void onClick(View view) {
                 finish();
             }
         });
         ((QMUIAlphaImageButton) findCachedView(ViewIds.qibFlash)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view) {
+            public void onClick(View view) {
                 ImageButton qib_flash = (QMUIAlphaImageButton) findCachedView(ViewIds.qibFlash);
                 ImageButton qib_flash2 = (QMUIAlphaImageButton) findCachedView(ViewIds.qibFlash);
                 // The selected state stands for flash on. It is flipped first, then the icon and
@@ -133,7 +133,7 @@ public final class PhotographActivity extends BaseActivity {
         });
         ((QMUIAlphaImageButton) findCachedView(ViewIds.qibSwitchCamera)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view) {
+            public void onClick(View view) {
                 CameraHelper camera = PhotographActivity.this.camera;
                 if (camera != null) {
                     camera.switchCamera();
@@ -152,11 +152,11 @@ public final class PhotographActivity extends BaseActivity {
         AppCompatTextView appCompatTextView = (QMUIAlphaTextView) findCachedView(ViewIds.qtvLanguage1);
         appCompatTextView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view) {
+            public void onClick(View view) {
                 new LanguageDialog(PhotographActivity.this).addItems(LanguageProvider.getLanguageList1(),
                         new DialogInterface.OnClickListener() {
                             @Override
-                            public final void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
                                 // The tapped index is applied to a fresh call of
                                 // getLanguageList1(), so that call must return the same items in
@@ -172,11 +172,11 @@ public final class PhotographActivity extends BaseActivity {
         AppCompatTextView appCompatTextView2 = (QMUIAlphaTextView) this.findCachedView(ViewIds.qtvLanguage2);
         appCompatTextView2.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view) {
+            public void onClick(View view) {
                 new LanguageDialog(PhotographActivity.this).addItems(LanguageProvider.getLanguageList2(),
                         new DialogInterface.OnClickListener() {
                             @Override
-                            public final void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
                                 // The same index rule holds here for getLanguageList2().
                                 LanguageModel languageModel = (LanguageModel) LanguageProvider.getLanguageList2().get(i);
@@ -189,7 +189,7 @@ public final class PhotographActivity extends BaseActivity {
         });
         ((QMUIAlphaImageButton) this.findCachedView(ViewIds.qibSwap)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view) {
+            public void onClick(View view) {
                 // Automatic detection cannot become a target language
                 if ("auto".equals(language1Code)) {
                     return;
