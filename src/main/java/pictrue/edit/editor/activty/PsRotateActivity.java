@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.github.chrisbanes.photoview.PhotoView;
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import kotlin.Pair;
@@ -56,21 +55,15 @@ public final class PsRotateActivity extends BaseActivity {
         switch (type) {
             case 0:
                 ((QMUITopBarLayout) findViewCached(ViewIds.top_bar)).setTitle("旋转");
-                QMUIAlphaImageButton qib_rotate = (QMUIAlphaImageButton) findViewCached(ViewIds.qib_rotate);
-                qib_rotate.setVisibility(View.VISIBLE);
-                QMUIAlphaImageButton qib_filp_h = (QMUIAlphaImageButton) findViewCached(ViewIds.qib_filp_h);
-                qib_filp_h.setVisibility(View.GONE);
-                QMUIAlphaImageButton qib_filp_v = (QMUIAlphaImageButton) findViewCached(ViewIds.qib_filp_v);
-                qib_filp_v.setVisibility(View.GONE);
+                findViewCached(ViewIds.qib_rotate).setVisibility(View.VISIBLE);
+                findViewCached(ViewIds.qib_filp_h).setVisibility(View.GONE);
+                findViewCached(ViewIds.qib_filp_v).setVisibility(View.GONE);
                 break;
             case 1:
                 ((QMUITopBarLayout) findViewCached(ViewIds.top_bar)).setTitle("镜像");
-                QMUIAlphaImageButton qib_rotate2 = (QMUIAlphaImageButton) findViewCached(ViewIds.qib_rotate);
-                qib_rotate2.setVisibility(View.GONE);
-                QMUIAlphaImageButton qib_filp_h2 = (QMUIAlphaImageButton) findViewCached(ViewIds.qib_filp_h);
-                qib_filp_h2.setVisibility(View.VISIBLE);
-                QMUIAlphaImageButton qib_filp_v2 = (QMUIAlphaImageButton) findViewCached(ViewIds.qib_filp_v);
-                qib_filp_v2.setVisibility(View.VISIBLE);
+                findViewCached(ViewIds.qib_rotate).setVisibility(View.GONE);
+                findViewCached(ViewIds.qib_filp_h).setVisibility(View.VISIBLE);
+                findViewCached(ViewIds.qib_filp_v).setVisibility(View.VISIBLE);
                 break;
         }
 
@@ -102,16 +95,16 @@ public final class PsRotateActivity extends BaseActivity {
         ((PhotoView) findViewCached(ViewIds.iv_picture)).setImageBitmap(mBitmap);
 
         // Reset reloads the original picture from disk
-        ((QMUIAlphaImageButton) findViewCached(ViewIds.qib_reset)).setOnClickListener((new View.OnClickListener() {
+        findViewCached(ViewIds.qib_reset).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // This drops every rotation and flip at once, not just the last one.
                 mBitmap = BitmapFactory.decodeFile(picture);
                 ((PhotoView) findViewCached(ViewIds.iv_picture)).setImageBitmap(mBitmap);
             }
-        }));
+        });
 
-        ((QMUIAlphaImageButton) findViewCached(ViewIds.qib_rotate)).setOnClickListener((new View.OnClickListener() {
+        findViewCached(ViewIds.qib_rotate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The rotation is applied to the current bitmap, so presses accumulate, each
@@ -119,23 +112,23 @@ public final class PsRotateActivity extends BaseActivity {
                 mBitmap = ImageUtils.rotateBitmap(mBitmap, -90);
                 ((PhotoView) findViewCached(ViewIds.iv_picture)).setImageBitmap(mBitmap);
             }
-        }));
+        });
 
-        ((QMUIAlphaImageButton) findViewCached(ViewIds.qib_filp_h)).setOnClickListener((new View.OnClickListener() {
+        findViewCached(ViewIds.qib_filp_h).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View it) {
-                mBitmap = PsRotateActivity.this.flipHorizontal(mBitmap);
+                mBitmap = flipHorizontal(mBitmap);
                 ((PhotoView) findViewCached(ViewIds.iv_picture)).setImageBitmap(mBitmap);
             }
-        }));
+        });
 
-        ((QMUIAlphaImageButton) findViewCached(ViewIds.qib_filp_v)).setOnClickListener((new View.OnClickListener() {
+        findViewCached(ViewIds.qib_filp_v).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View it) {
-                mBitmap = PsRotateActivity.this.flipVertical(mBitmap);
+                mBitmap = flipVertical(mBitmap);
                 ((PhotoView) findViewCached(ViewIds.iv_picture)).setImageBitmap(mBitmap);
             }
-        }));
+        });
 
         loadAds((FrameLayout) findViewCached(ViewIds.ad_container_first), (FrameLayout) findViewCached(ViewIds.ad_container_second));
     }

@@ -109,13 +109,11 @@ public final class PhotographActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 ImageButton qib_flash = (QMUIAlphaImageButton) findCachedView(ViewIds.qibFlash);
-                ImageButton qib_flash2 = (QMUIAlphaImageButton) findCachedView(ViewIds.qibFlash);
                 // The selected state stands for flash on. It is flipped first, then the icon and
                 // the camera flash follow the new state.
-                qib_flash.setSelected(!qib_flash2.isSelected());
-                ImageButton qib_flash3 = (QMUIAlphaImageButton) findCachedView(ViewIds.qibFlash);
-                if (qib_flash3.isSelected()) {
-                    ((QMUIAlphaImageButton) findCachedView(ViewIds.qibFlash)).setImageResource(R.mipmap.ic_photograph_flash_t);
+                qib_flash.setSelected(!qib_flash.isSelected());
+                if (qib_flash.isSelected()) {
+                    qib_flash.setImageResource(R.mipmap.ic_photograph_flash_t);
                     // The null check covers taps that arrive after onDestroy has cleared the
                     // camera.
                     CameraHelper camera = PhotographActivity.this.camera;
@@ -123,7 +121,7 @@ public final class PhotographActivity extends BaseActivity {
                         camera.setFlashEnabled(true);
                     }
                 } else {
-                    ((QMUIAlphaImageButton) findCachedView(ViewIds.qibFlash)).setImageResource(R.mipmap.ic_photograph_flash_f);
+                    qib_flash.setImageResource(R.mipmap.ic_photograph_flash_f);
                     CameraHelper camera = PhotographActivity.this.camera;
                     if (camera != null) {
                         camera.setFlashEnabled(false);
@@ -149,8 +147,8 @@ public final class PhotographActivity extends BaseActivity {
     }
 
     private void setupLanguageListeners() {
-        AppCompatTextView appCompatTextView = (QMUIAlphaTextView) findCachedView(ViewIds.qtvLanguage1);
-        appCompatTextView.setOnClickListener(new View.OnClickListener() {
+        AppCompatTextView language1View = (QMUIAlphaTextView) findCachedView(ViewIds.qtvLanguage1);
+        language1View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new LanguageDialog(PhotographActivity.this).addItems(LanguageProvider.getLanguageList1(),
@@ -169,8 +167,8 @@ public final class PhotographActivity extends BaseActivity {
                         }).show();
             }
         });
-        AppCompatTextView appCompatTextView2 = (QMUIAlphaTextView) this.findCachedView(ViewIds.qtvLanguage2);
-        appCompatTextView2.setOnClickListener(new View.OnClickListener() {
+        AppCompatTextView language2View = (QMUIAlphaTextView) this.findCachedView(ViewIds.qtvLanguage2);
+        language2View.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new LanguageDialog(PhotographActivity.this).addItems(LanguageProvider.getLanguageList2(),
