@@ -88,7 +88,7 @@ class CameraActivity : BaseActivity() {
         }
         filterAdapter = FilterAdapter(pos)
         // On the first pass cameraView is still null, because it is only created in openCamera's
-        // posted block. The saved filter is then applied by setInitFilterListener at 184.
+        // posted block. The saved filter is then applied by setInitFilterListener in openCamera.
         cameraView?.setFilter(filterAdapter.filterAt(pos))
         filterAdapter.setOnItemClickListener { _, _, position ->
             if (filterAdapter.selectPosition(position)) {
@@ -111,7 +111,7 @@ class CameraActivity : BaseActivity() {
 
         findViewById<QMUIRadiusImageView2>(ViewIds.qiv2_filter_original).setOnClickListener {
             findViewById<ImageView>(ViewIds.qiv2_filter_original_check).visibility = View.VISIBLE
-            // -1 means the original image with no filter. It is saved as -1, so the restore at 186
+            // -1 means the original image with no filter. It is saved as -1, so the restore in openCamera
             // skips it.
             filterAdapter.selectPosition(-1)
             cameraView?.let {
@@ -286,7 +286,7 @@ class CameraActivity : BaseActivity() {
      */
     private fun takePhoto() {
         setFilterPanelVisible(false)
-        // Blocks repeated taps until the photo listener re-enables the button at 200.
+        // Blocks repeated taps until the photo listener re-enables the button.
         findViewById<QMUIAlphaImageButton>(ViewIds.qib_take_photo).isClickable = false
         if (countdown > 0) {
             findViewById<CountdownView>(ViewIds.countdown_view).start(countdown)
@@ -393,12 +393,12 @@ class CameraActivity : BaseActivity() {
         // 记录摄像头
         val isBackCamera = cameraView?.switchCamera() ?: false
         // Saves the opposite of cameraView.switchCamera(), or true when there is no camera view. It is read
-        // at 183 the next time the camera view is built.
+        // in openCamera the next time the camera view is built.
         spUtils.putBoolean(isBackKey, !isBackCamera)
     }
 
     private fun applyCameraRatio(ratioWidth: Int, ratioHeight: Int, buttonIcon: Int) {
-        // The ratio is height over width, the same way round as at 182. So 3:4 gives 4 / 3 ≈ 1.33
+        // The ratio is height over width, the same way round as in openCamera. So 3:4 gives 4 / 3 ≈ 1.33
         // and 1:2 gives 2.0.
         cameraView?.setRatio(ratioHeight.toFloat() / ratioWidth)
         val frameLayoutParam =
