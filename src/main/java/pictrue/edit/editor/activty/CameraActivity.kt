@@ -20,7 +20,6 @@ import com.qmuiteam.qmui.skin.QMUISkinManager
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import com.qmuiteam.qmui.widget.popup.QMUIQuickAction
-import com.quexin.pickmedialib.MediaModel
 import com.quexin.pickmedialib.PickerMediaContract
 import com.quexin.pickmedialib.PickerMediaParameter
 import com.zero.magicshow.core.camera.CameraEngine2
@@ -172,7 +171,7 @@ class CameraActivity : BaseActivity() {
         val pickLauncher =
             registerForActivityResult(PickerMediaContract()) { result ->
                 if (result.isPicker) {
-                    (result.resultData[0] as MediaModel).let {
+                    result.resultData[0].let {
                         PictureEditActivity.start(this, it.path)
                         finish()
                     }

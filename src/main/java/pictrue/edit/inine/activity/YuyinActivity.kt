@@ -4,6 +4,7 @@ import android.Manifest
 import android.annotation.SuppressLint
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.Context
 import android.media.AudioFormat
 import android.media.MediaRecorder
 import android.os.Handler
@@ -144,7 +145,7 @@ class YuyinActivity : BaseActivity(), QCloudFlashRecognizerListener {
         val message = if (text.isEmpty()) {
             "没有可以复制的内容！"
         } else {
-            val clipboard = mActivity?.getSystemService("clipboard") as ClipboardManager
+            val clipboard = mActivity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clip = ClipData.newPlainText("Label", text)
             clipboard.setPrimaryClip(clip)
             "复制成功！"
