@@ -91,7 +91,10 @@ public final class IdealRecorder {
         return config.channelConfig == AudioFormat.CHANNEL_IN_STEREO ? 2 : 1;
     }
 
-    /** Writes the file with the given number of silent sample frames; false (after onFileSaveFailed(message)) if that fails. */
+    /**
+     * Writes the file with the given number of silent sample frames; false (after onFileSaveFailed(message)) if that
+     * fails.
+     */
     private boolean save(long frames) {
         int channels = channels();
         int size = (int) (frames * channels * 2);

@@ -110,8 +110,8 @@ class CameraActivity : BaseActivity() {
 
         findViewById<QMUIRadiusImageView2>(ViewIds.qiv2_filter_original).setOnClickListener {
             findViewById<ImageView>(ViewIds.qiv2_filter_original_check).visibility = View.VISIBLE
-            // -1 means the original image with no filter. It is saved as -1, so the restore in openCamera
-            // skips it.
+            // -1 means the original image with no filter. It is saved as -1, so the restore in
+            // openCamera skips it.
             filterAdapter.selectPosition(-1)
             cameraView?.let {
                 it.setFilter(MagicFilterType.NONE)
@@ -391,8 +391,8 @@ class CameraActivity : BaseActivity() {
         }
         // 记录摄像头
         val isBackCamera = cameraView?.switchCamera() ?: false
-        // Saves the opposite of cameraView.switchCamera(), or true when there is no camera view. It is read
-        // in openCamera the next time the camera view is built.
+        // Saves the opposite of cameraView.switchCamera(), or true when there is no camera view.
+        // It is read in openCamera the next time the camera view is built.
         spUtils.putBoolean(isBackKey, !isBackCamera)
     }
 

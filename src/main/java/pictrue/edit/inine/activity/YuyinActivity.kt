@@ -472,7 +472,9 @@ class YuyinActivity : BaseActivity(), QCloudFlashRecognizerListener {
 
         mediaModel = MediaModel()
         idealRecorder = IdealRecorder.getInstance()
-        recordConfig = IdealRecorder.RecordConfig(MediaRecorder.AudioSource.MIC, 22050, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT)
+        recordConfig = IdealRecorder.RecordConfig(
+            MediaRecorder.AudioSource.MIC, 22050, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT
+        )
         val recordBtn = findViewById<QMUIAlphaImageButton>(ViewIds.recordButton)
         recordBtn.setOnClickListener {
             PermissionHelper.requestPermissions(

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the magicshow filter engine's filter type (no registry serves it): the preset filters carry their
- * colour matrix; the adjustments (BRIGHTNESS to SHARPEN) are values of IMAGE_ADJUST, set with MagicImageView.adjustFilter.
+ * colour matrix; the adjustments (BRIGHTNESS to SHARPEN) are values of IMAGE_ADJUST, set with
+ * MagicImageView.adjustFilter.
  */
 package com.zero.magicshow.core.filter.utils;
 
